@@ -1,0 +1,26 @@
+package com.vallato.discoverykingdom.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.vallato.discoverykingdom.R;
+import com.vallato.discoverykingdom.view.HeadBar;
+
+public class WifiActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_wifi);
+		HeadBar headBar = (HeadBar) findViewById(R.id.rlayout_wifi_headbar);
+		headBar.setLeftBtnWidth(70);
+		headBar.setLeftBtnHight(60);
+		// The header's left button finishes this activity, returning to the previous screen.
+		headBar.setOnLeftButtonClickListener(new HeadBar.LeftButtonClickListener() {
+			@Override
+			public void onLeftButtonClicked(Button leftBtn) {
+				finish();
+			}
+		});
+	}
+}
