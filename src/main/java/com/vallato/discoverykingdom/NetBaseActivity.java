@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.vallato.discoverykingdom.common.MLog;
+import com.vallato.discoverykingdom.view.HeadBar;
 
 /**
  *       
@@ -54,10 +55,16 @@ public class NetBaseActivity extends FragmentActivity {
 
 		mImageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		mImageOptionBuilder = new DisplayImageOptions.Builder();
-		mImageOptionBuilder.showStubImage(R.drawable.default_icon)
+		mImageOptions = mImageOptionBuilder.showStubImage(R.drawable.default_icon)
 				.showImageForEmptyUri(R.drawable.default_icon)
 				.showImageOnFail(R.drawable.default_icon).cacheInMemory(true)
 				.cacheOnDisc(true).resetViewBeforeLoading(false).build();
+	}
+
+	/**
+	 * 方法描述：初始化标题栏，由各地图界面重写
+	 */
+	protected void initBarControl(HeadBar headBar) {
 	}
 
 	/**
