@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Builds the app and runs its tests against the park server replacement, started here and stopped after.
 cd "$(dirname "$0")/.."
-port=8730  # the base URL server.ServImpl points at
+port=${PARK_PORT:-8730}
 mkdir -p target
 java stubs/server/ParkServer.java "$port" > target/park-server.log 2>&1 &
 server=$!
@@ -10,4 +10,4 @@ for _ in $(seq 1 60); do
     (echo > /dev/tcp/127.0.0.1/$port) 2>/dev/null && break
     sleep 0.5
 done
-mvn -B -ntp test "$@"
+mvn -B -ntp test -Dpark.server=http://127.0.0.1:$port/ "$@"
