@@ -3,7 +3,7 @@
 cd "$(dirname "$0")/.."
 port=${PARK_PORT:-8730}
 mkdir -p target
-java stubs/server/ParkServer.java "$port" > target/park-server.log 2>&1 &
+java -Dfile.encoding=UTF-8 stubs/server/ParkServer.java "$port" > target/park-server.log 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
 for _ in $(seq 1 60); do
