@@ -179,8 +179,7 @@ public class MapDialogActivity extends NetBaseActivity implements
 				new AsyncTaskDelegate<MapItemBean>() {
 					@Override
 					public void willStart(AsyncTask<?, ?, ?> task) {
-						// The order button stays hidden while the item is loading. No path in the
-						// success handler sets it visible again.
+						// The order button stays hidden while the item is loading.
 						btn_order.setVisibility(View.GONE);
 					}
 
@@ -195,6 +194,8 @@ public class MapDialogActivity extends NetBaseActivity implements
 							mapitembean = data;
 							 if (mapitembean.getQueue_type().equals("0") || perform_type.equals("dining")) {
 							 btn_order.setVisibility(View.GONE);
+							 } else {
+							 btn_order.setVisibility(View.VISIBLE);
 							 }
 							// initViewPager must run before initPager and before the image loop.
 							// The adapter and the loop both read imageviews and the possibly
