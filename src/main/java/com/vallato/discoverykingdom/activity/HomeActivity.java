@@ -224,6 +224,12 @@ public class HomeActivity extends NetBaseActivity {
 
 			}
 		});
+		lvhomeList.setOnRefreshListener(new PullBothListview.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				refreshList();
+			}
+		});
 
 		mQueue = lybutton.findViewById(R.id.home_btn1);
 		mQueue.setOnClickListener(new View.OnClickListener() {
@@ -287,7 +293,7 @@ public class HomeActivity extends NetBaseActivity {
 				String id = smMyQueuelsit.get(i).getDeviceid();
 				String endtime = smMyQueuelsit.get(i).getStarttime();
 
-				SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm");
+				SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm");
 
 				String date = dateformat.format(new Date());
 
@@ -842,7 +848,7 @@ public class HomeActivity extends NetBaseActivity {
 					aQueueList.setEndtime(endtime);
 					aQueueList.setStarttime(starttime);
 
-					SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm");
+					SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm");
 
 					String date = dateformat.format(new Date());
 

@@ -1,0 +1,222 @@
+package com.vallato.discoverykingdom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallato.discoverykingdom.activity.HomeActivity;
+import com.vallato.discoverykingdom.activity.HomeAdWebActivity;
+import com.vallato.discoverykingdom.activity.PreferentialActivity;
+import com.vallato.discoverykingdom.activity.QueueActivity;
+import com.vallato.discoverykingdom.activity.SetingActivity;
+import com.vallato.discoverykingdom.wxapi.WXEntryActivity;
+
+/** The Home tab against the park server replacement: ad carousel, news, the web page screen, offers. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	private static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void waitForRows(final ListView list, final int count) throws InterruptedException {
+		HomeTestSupport.waitUntil(new HomeTestSupport.Condition() {
+			public boolean holds() {
+				return rows(list).getCount() == count;
+			}
+		});
+	}
+
+	/** Scrolls the list to its top or its end, as a finger would, and lets it lay out. */
+	private static void scrollTo(ListView list, int position) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Pulls the top of the list down by 400 pixels and lets go. */
+	private static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+		for (int y = 60; y <= 420; y += 60) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 420, 0));
+	}
+
+	private static Intent next(Activity activity, Class<?> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void carouselFromTheServer() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
+		final TextView title = (TextView) home.findViewById(R.id.home_view_tv);
+		HomeTestSupport.waitUntil(new HomeTestSupport.Condition() {
+			public boolean holds() {
+				return pager.getAdapter() != null;
+			}
+		});
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals("发现王国欢乐暑期季", title.getText().toString());
+		int[] dots = { R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3, R.id.v_dot4 };
+		for (int i = 0; i < dots.length; i++) {
+			assertEquals(i < 4 ? View.VISIBLE : View.GONE, home.findViewById(dots[i]).getVisibility());
+		}
+
+		pager.getChildAt(0).performClick();
+		Intent web = next(home, HomeAdWebActivity.class);
+		assertEquals("http://www.themepark.example/ad/summer.html", web.getStringExtra("url"));
+		assertEquals("发现王国欢乐暑期季", web.getStringExtra("title"));
+
+		// 1 second after the ads came, then every 4 seconds, the next ad
+		HomeTestSupport.waitUntil(new HomeTestSupport.Condition() {
+			public boolean holds() {
+				return pager.getCurrentItem() == 1;
+			}
+		});
+		assertEquals("魔法森林新项目开放", title.getText().toString());
+		assertEquals(R.drawable.dot_focused,
+				shadowOf(home.findViewById(R.id.v_dot1).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.dot_normal,
+				shadowOf(home.findViewById(R.id.v_dot0).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void newsFromTheServer() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView list = (ListView) home.findViewById(R.id.home_lit);
+		waitForRows(list, 10);
+		View first = rows(list).getView(0, null, list);
+		assertEquals("中秋节月饼礼盒套票", text(first, R.id.tv1_home_list_item));
+		assertEquals("2013-09-07", text(first, R.id.tv4_home_list_item));
+		assertEquals("特惠", text(first, R.id.icon_home_list_item));
+		assertEquals("新闻", text(rows(list).getView(1, null, list), R.id.icon_home_list_item));
+		assertEquals("报道", text(rows(list).getView(5, null, list), R.id.icon_home_list_item));
+
+		// the list's rows 0 and 1 are the refresh head and the carousel
+		list.performItemClick(null, 2, 0);
+		Intent page = next(home, HomeAdWebActivity.class);
+		assertEquals("http://www.themepark.example/news/16.html", page.getStringExtra("url"));
+		assertEquals("中秋节月饼礼盒套票", page.getStringExtra("title"));
+
+		scrollTo(list, list.getCount() - 1);
+		waitForRows(list, 16); // the page after the last id (7): news 6 to 1
+		assertEquals("端午节家庭套票八折", text(rows(list).getView(13, null, list), R.id.tv1_home_list_item));
+
+		scrollTo(list, 0);
+		pullDown(list);
+		waitForRows(list, 10);
+		assertEquals("中秋节月饼礼盒套票", text(rows(list).getView(0, null, list), R.id.tv1_home_list_item));
+
+		home.findViewById(R.id.home_btn1).performClick();
+		next(home, QueueActivity.class);
+		home.findViewById(R.id.home_btn2).performClick();
+		next(home, PreferentialActivity.class);
+		home.findViewById(R.id.home_btn3).performClick();
+		assertEquals("订票", next(home, HomeAdWebActivity.class).getStringExtra("title"));
+		ViewGroup bar = (ViewGroup) home.findViewById(R.id.rlayout_home_headbar);
+		bar.getChildAt(0).performClick();
+		next(home, WXEntryActivity.class);
+		bar.getChildAt(1).performClick();
+		next(home, SetingActivity.class);
+	}
+
+	@Test
+	public void webPageLoadsAndShares() {
+		Intent intent = new Intent().putExtra("url", "http://www.themepark.example/news/5.html")
+				.putExtra("title", "暑期延长营业时间");
+		HomeAdWebActivity web = Robolectric.buildActivity(HomeAdWebActivity.class, intent).setup().get();
+		assertEquals("http://www.themepark.example/news/5.html",
+				shadowOf((WebView) web.findViewById(R.id.homeadweb_web)).getLastLoadedUrl());
+		ViewGroup bar = (ViewGroup) web.findViewById(R.id.homeadweb_headbar);
+		assertEquals("暑期延长营业时间", ((TextView) bar.getChildAt(2)).getText().toString());
+
+		bar.getChildAt(1).performClick();
+		Intent chooser = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("暑期延长营业时间http://www.themepark.example/news/5.html", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void offersFromTheServer() throws Exception {
+		PreferentialActivity offers = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
+		ListView list = (ListView) offers.findViewById(R.id.preferential_lit);
+		waitForRows(list, 5); // the news flagged 3, newest first
+		String[] titles = { "中秋节月饼礼盒套票", "度假酒店住一晚送门票", "夜场门票五折", "学生暑期卡限时发售", "端午节家庭套票八折" };
+		for (int i = 0; i < titles.length; i++) {
+			assertEquals(titles[i], text(rows(list).getView(i, null, list), R.id.tv1_home_list_item));
+		}
+		list.performItemClick(null, 2, 0);
+		Intent page = next(offers, HomeAdWebActivity.class);
+		assertEquals("http://www.parkapp.example/news/13.html", page.getStringExtra("url"));
+		assertEquals("度假酒店住一晚送门票", page.getStringExtra("title"));
+	}
+
+	@Test
+	public void listRules() throws Exception {
+		// a page shorter than ten turns load more off: the end of the list asks nothing more
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView list = (ListView) home.findViewById(R.id.home_lit);
+		waitForRows(list, 10);
+		scrollTo(list, list.getCount() - 1);
+		waitForRows(list, 16);
+		int toasts = ShadowToast.shownToastCount();
+		scrollTo(list, 0);
+		scrollTo(list, list.getCount() - 1);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(16, rows(list).getCount());
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals(View.GONE, home.findViewById(R.id.load_more_progressBar).getVisibility());
+
+		// a failed load says why
+		String server = System.getProperty("park.server");
+		System.setProperty("park.server", "http://127.0.0.1:1/");
+		try {
+			final HomeActivity cut = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			HomeTestSupport.waitUntil(new HomeTestSupport.Condition() {
+				public boolean holds() {
+					return cut.findViewById(R.id.home_loading).getVisibility() == View.GONE;
+				}
+			});
+			assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.VISIBLE, cut.findViewById(R.id.home_date_content).getVisibility());
+			assertEquals(0, rows((ListView) cut.findViewById(R.id.home_lit)).getCount());
+		} finally {
+			System.setProperty("park.server", server);
+		}
+	}
+}
