@@ -359,6 +359,7 @@ public class SetingActivity extends Activity {
 			System.out.println();
 			mWiperSwitch3.setChecked(true);
 			Utils.saveTengxun(sContext, true);
+			tengxunbind=true;
 		}
 	}
 	
