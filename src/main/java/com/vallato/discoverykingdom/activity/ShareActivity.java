@@ -141,9 +141,9 @@ public class ShareActivity extends Activity{
 				String sinaWeiboText = mShareEdit.getText().toString();
 				Double d_mWeidu = null;
 				Double d_mJingdu = null;
-				// On send, gps is recomputed from whether a LOCATION broadcast has supplied both
-				// coordinates, so the value set by the mlocation toggle is overwritten here.
-				if (mWeidu != null && !mWeidu.equals("") && mJingdu != null && !mJingdu.equals("")) {
+				// The location goes with the post when the mlocation toggle is on and a LOCATION
+				// broadcast has supplied both coordinates.
+				if (gps && mWeidu != null && !mWeidu.equals("") && mJingdu != null && !mJingdu.equals("")) {
 					gps = true;
 					d_mWeidu = Double.valueOf(mWeidu);// 纬度
 					d_mJingdu = Double.valueOf(mJingdu);// 经度
@@ -259,9 +259,7 @@ public class ShareActivity extends Activity{
 						            }  
 			        		    }, null, 4); 
 							}else {
-								// With no picture, the text-only post carries 0.0/0.0 even when
-								// coordinates exist.
-								weiboAPI.addWeibo(mContext, sinaWeiboText,"json",0.0, 0.0, 0, 0, new HttpCallback() {   
+								weiboAPI.addWeibo(mContext, sinaWeiboText,"json",d_mWeidu, d_mJingdu, 0, 0, new HttpCallback() {   
 						            @Override  
 						            public void onResult(Object object) {  
 						                if(null != object){    

@@ -8,6 +8,10 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 图片工具：图片路径解析及缩略图
  */
@@ -47,7 +51,7 @@ public class ImageUtils {
 	public static Bitmap loadImgThumbnail(String filePath, int width, int height) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(filePath, opts);
+		decode(filePath, opts);
 		int sample = 1;
 		while (opts.outWidth / (sample * 2) >= width
 				&& opts.outHeight / (sample * 2) >= height) {
@@ -56,7 +60,27 @@ public class ImageUtils {
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sample;
 		return ThumbnailUtils.extractThumbnail(
-				BitmapFactory.decodeFile(filePath, opts), width, height,
+				decode(filePath, opts), width, height,
 				ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+	}
+
+	/**
+	 * 从文件流解码图片，文件打不开时返回null
+	 */
+	private static Bitmap decode(String filePath, BitmapFactory.Options opts) {
+		InputStream in = null;
+		try {
+			in = new FileInputStream(filePath);
+			return BitmapFactory.decodeStream(in, null, opts);
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 }
