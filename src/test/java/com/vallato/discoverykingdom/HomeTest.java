@@ -87,7 +87,7 @@ public class HomeTest {
 			}
 		});
 		assertEquals(4, pager.getAdapter().getCount());
-		assertEquals("发现王国欢乐暑期季", title.getText().toString());
+		assertEquals("乐园欢乐暑期季", title.getText().toString());
 		int[] dots = { R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3, R.id.v_dot4 };
 		for (int i = 0; i < dots.length; i++) {
 			assertEquals(i < 4 ? View.VISIBLE : View.GONE, home.findViewById(dots[i]).getVisibility());
@@ -96,7 +96,7 @@ public class HomeTest {
 		pager.getChildAt(0).performClick();
 		Intent web = next(home, HomeAdWebActivity.class);
 		assertEquals("http://www.themepark.example/ad/summer.html", web.getStringExtra("url"));
-		assertEquals("发现王国欢乐暑期季", web.getStringExtra("title"));
+		assertEquals("乐园欢乐暑期季", web.getStringExtra("title"));
 
 		// 1 second after the ads came, then every 4 seconds, the next ad
 		HomeTestSupport.waitUntil(new HomeTestSupport.Condition() {

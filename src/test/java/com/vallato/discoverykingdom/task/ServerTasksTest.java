@@ -134,7 +134,7 @@ public class ServerTasksTest {
 		new GetHomeAdTask(d).execute(new String[0]);
 		List<HomeAd> ads = d.get();
 		assertEquals(4, ads.size());
-		assertEquals("发现王国欢乐暑期季", ads.get(0).getTitle());
+		assertEquals("乐园欢乐暑期季", ads.get(0).getTitle());
 		assertEquals("img/ad_1.jpg", ads.get(0).getImgurl());
 		assertEquals("http://www.themepark.example/ad/summer.html", ads.get(0).getWeburl());
 	}
