@@ -287,7 +287,7 @@ public class HomeActivity extends NetBaseActivity {
 				String id = smMyQueuelsit.get(i).getDeviceid();
 				String endtime = smMyQueuelsit.get(i).getStarttime();
 
-				SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm");
+				SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm");
 
 				String date = dateformat.format(new Date());
 
@@ -842,7 +842,7 @@ public class HomeActivity extends NetBaseActivity {
 					aQueueList.setEndtime(endtime);
 					aQueueList.setStarttime(starttime);
 
-					SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm");
+					SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm");
 
 					String date = dateformat.format(new Date());
 
