@@ -1,5 +1,6 @@
 package com.vallato.discoverykingdom;
 
+import static com.vallato.discoverykingdom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,12 +46,8 @@ public class HomeTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static void waitForRows(final ListView list, final int count) throws InterruptedException {
-		HomeTestSupport.waitUntil(new HomeTestSupport.Condition() {
-			public boolean holds() {
-				return rows(list).getCount() == count;
-			}
-		});
+	private static void waitForRows(final ListView list, final int count) {
+		waitFor(() -> rows(list).getCount() == count);
 	}
 
 	/** Scrolls the list to its top or its end, as a finger would, and lets it lay out. */
@@ -81,11 +78,7 @@ public class HomeTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
 		final TextView title = (TextView) home.findViewById(R.id.home_view_tv);
-		HomeTestSupport.waitUntil(new HomeTestSupport.Condition() {
-			public boolean holds() {
-				return pager.getAdapter() != null;
-			}
-		});
+		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals("乐园欢乐暑期季", title.getText().toString());
 		int[] dots = { R.id.v_dot0, R.id.v_dot1, R.id.v_dot2, R.id.v_dot3, R.id.v_dot4 };
@@ -99,11 +92,7 @@ public class HomeTest {
 		assertEquals("乐园欢乐暑期季", web.getStringExtra("title"));
 
 		// 1 second after the ads came, then every 4 seconds, the next ad
-		HomeTestSupport.waitUntil(new HomeTestSupport.Condition() {
-			public boolean holds() {
-				return pager.getCurrentItem() == 1;
-			}
-		});
+		waitFor(() -> pager.getCurrentItem() == 1);
 		assertEquals("魔法森林新项目开放", title.getText().toString());
 		assertEquals(R.drawable.dot_focused,
 				shadowOf(home.findViewById(R.id.v_dot1).getBackground()).getCreatedFromResId());
@@ -207,11 +196,7 @@ public class HomeTest {
 		System.setProperty("park.server", "http://127.0.0.1:1/");
 		try {
 			final HomeActivity cut = Robolectric.buildActivity(HomeActivity.class).setup().get();
-			HomeTestSupport.waitUntil(new HomeTestSupport.Condition() {
-				public boolean holds() {
-					return cut.findViewById(R.id.home_loading).getVisibility() == View.GONE;
-				}
-			});
+			waitFor(() -> cut.findViewById(R.id.home_loading).getVisibility() == View.GONE);
 			assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
 			assertEquals(View.VISIBLE, cut.findViewById(R.id.home_date_content).getVisibility());
 			assertEquals(0, rows((ListView) cut.findViewById(R.id.home_lit)).getCount());

@@ -1,5 +1,8 @@
 package com.vallato.discoverykingdom;
 
+import static com.vallato.discoverykingdom.TestSupport.idle;
+import static com.vallato.discoverykingdom.TestSupport.screenshot;
+import static com.vallato.discoverykingdom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +19,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +72,7 @@ public class MapsTest {
 			assertTrue(tag.performClick());
 			assertEquals(((Class<?>) area[1]).getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
-		screenshot(a, "maps-park.png");
+		screenshot(a.getWindow().getDecorView(), "maps-park");
 	}
 
 	@Test
@@ -92,7 +90,7 @@ public class MapsTest {
 			assertTrue(icon.getLeft() >= 0 && icon.getRight() <= map.getWidth() && icon.getBottom() <= map.getHeight());
 		}
 		assertEquals(range(15, 29), shown(map));
-		screenshot(a, "maps-forest.png");
+		screenshot(a.getWindow().getDecorView(), "maps-forest");
 
 		View menuButton = ((ViewGroup) a.findViewById(R.id.mapforest_headbar)).getChildAt(1);
 		List<List<Integer>> groups = Arrays.asList(range(15, 29), Arrays.asList(0, 1, 2, 3, 5, 6, 7), Arrays.asList(4),
@@ -155,7 +153,7 @@ public class MapsTest {
 		assertEquals(3, pager.getAdapter().getCount()); // the server's three pictures of 207
 		View order = a.findViewById(R.id.btn_mapdialog_order);
 		assertEquals(View.VISIBLE, order.getVisibility());
-		screenshot(a, "maps-attraction.png");
+		screenshot(a.getWindow().getDecorView(), "maps-attraction");
 
 		order.performClick();
 		Intent booking = shadowOf(a).getNextStartedActivity();
@@ -235,28 +233,5 @@ public class MapsTest {
 			r.add(list.getAdapter().getItem(i));
 		}
 		return r;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			idle();
-		}
-	}
-
-	private static void screenshot(Activity a, String name) throws Exception {
-		idle();
-		View root = a.getWindow().getDecorView();
-		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(b));
-		try (FileOutputStream out = new FileOutputStream("target/" + name)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.vallato.discoverykingdom;
 
-import static com.vallato.discoverykingdom.ShowsTestSupport.screenshot;
-import static com.vallato.discoverykingdom.ShowsTestSupport.waitFor;
+import static com.vallato.discoverykingdom.TestSupport.screenshot;
+import static com.vallato.discoverykingdom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -110,6 +112,7 @@ public class PerformanceTest {
 		View row = times.getAdapter().getView(1, null, times);
 		assertEquals("10:30\n14:30", ((TextView) row.findViewById(R.id.tvtime_performtime_list_item)).getText().toString());
 		assertEquals("魔法森林\n太阳祭剧场", ((TextView) row.findViewById(R.id.tvplace_performtime_list_item)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 让翻页的滑动走完
 		screenshot(a.getWindow().getDecorView(), "show-times");
 
 		// 明天：蒙面大盗演出，百变侠不演

@@ -1,15 +1,14 @@
 package com.vallato.discoverykingdom;
 
+import static com.vallato.discoverykingdom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,25 +57,6 @@ public class QueueTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	// ---- helpers ----
-
-	/** Idles the main looper until the condition holds (AsyncTask results arrive there). */
-	private static void waitFor(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > deadline) {
-				fail("timed out");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
 
 	/** The phone's last known position, as the location stand-in reads it. */
 	private void fix(double longitude, double latitude) {

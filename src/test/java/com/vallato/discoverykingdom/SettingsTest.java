@@ -1,8 +1,9 @@
 package com.vallato.discoverykingdom;
 
-import static com.vallato.discoverykingdom.SettingsTestSupport.idle;
-import static com.vallato.discoverykingdom.SettingsTestSupport.tapTitleButton;
-import static com.vallato.discoverykingdom.SettingsTestSupport.waitUntil;
+import static com.vallato.discoverykingdom.TestSupport.click;
+import static com.vallato.discoverykingdom.TestSupport.idle;
+import static com.vallato.discoverykingdom.TestSupport.tapTitleButton;
+import static com.vallato.discoverykingdom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -127,7 +128,7 @@ public class SettingsTest {
 		int[] bars = { R.id.rlayout_about_headbar, R.id.rlayout_feedback_headbar,
 				R.id.rlayout_developerinfo_headbar, R.id.rlayout_wifi_headbar };
 		for (int i = 0; i < rows.length; i++) {
-			SettingsTestSupport.click(set, rows[i]);
+			click(set, rows[i]);
 			Intent next = shadowOf(set).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 			@SuppressWarnings("unchecked")
@@ -149,7 +150,7 @@ public class SettingsTest {
 	public void feedbackIsSentAndKeptByTheServer() throws Exception {
 		String content = "More shade by the queue, please " + System.nanoTime();
 		final FeedbackActivity f = feedback(content, "13800000000");
-		waitUntil(f::isFinishing);
+		waitFor(f::isFinishing);
 		assertEquals("提交意见反馈成功！", ShadowToast.getTextOfLatestToast());
 		// the park server replacement logs what it keeps (scripts/test.sh sends its output here)
 		String log = new String(Files.readAllBytes(Paths.get("target/park-server.log")), StandardCharsets.UTF_8);

@@ -1,8 +1,8 @@
 package com.vallato.discoverykingdom;
 
-import static com.vallato.discoverykingdom.SettingsTestSupport.click;
-import static com.vallato.discoverykingdom.SettingsTestSupport.idle;
-import static com.vallato.discoverykingdom.SettingsTestSupport.tapTitleButton;
+import static com.vallato.discoverykingdom.TestSupport.click;
+import static com.vallato.discoverykingdom.TestSupport.idle;
+import static com.vallato.discoverykingdom.TestSupport.tapTitleButton;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

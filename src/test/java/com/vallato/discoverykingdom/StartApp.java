@@ -3,7 +3,6 @@ package com.vallato.discoverykingdom;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -74,11 +71,7 @@ public class StartApp {
 
 		final ListView news = (ListView) home.findViewById(R.id.home_lit);
 		final TextView ad = (TextView) home.findViewById(R.id.home_view_tv);
-		HomeTestSupport.waitUntil(new HomeTestSupport.Condition() {
-			public boolean holds() {
-				return news.getAdapter().getCount() > 3 && ad.getText().length() > 0;
-			}
-		});
+		TestSupport.waitFor(() -> news.getAdapter().getCount() > 3 && ad.getText().length() > 0);
 		Thread.sleep(500); // the pictures' placeholders
 		shadowOf(Looper.getMainLooper()).idle();
 		show("3-home", main);
@@ -87,17 +80,8 @@ public class StartApp {
 	/** Prints the texts the screen shows and saves its picture as target/screen-<name>.png. */
 	private static void show(String name, Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
-		int w = activity.getResources().getDisplayMetrics().widthPixels;
-		int h = activity.getResources().getDisplayMetrics().heightPixels;
-		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, w, h);
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		TestSupport.screenshot(root, "screen-" + name);
 		File file = new File("target", "screen-" + name + ".png");
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 
 		List<String> texts = new ArrayList<String>();
 		collectTexts(root, texts);

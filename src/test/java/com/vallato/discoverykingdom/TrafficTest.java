@@ -1,6 +1,6 @@
 package com.vallato.discoverykingdom;
 
-import static com.vallato.discoverykingdom.ShowsTestSupport.screenshot;
+import static com.vallato.discoverykingdom.TestSupport.screenshot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

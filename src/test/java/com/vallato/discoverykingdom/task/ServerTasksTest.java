@@ -4,10 +4,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -22,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.vallato.discoverykingdom.TestSupport;
 import com.vallato.discoverykingdom.bean.DoQueue;
 import com.vallato.discoverykingdom.bean.HomeAd;
 import com.vallato.discoverykingdom.bean.HomeNews;
@@ -57,16 +56,7 @@ public class ServerTasksTest {
 		}
 
 		private void await() {
-			long deadline = System.currentTimeMillis() + 20000;
-			while (!finished) {
-				assertTrue("no callback in time", System.currentTimeMillis() < deadline);
-				shadowOf(Looper.getMainLooper()).idle();
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					throw new AssertionError(e);
-				}
-			}
+			TestSupport.waitFor(() -> finished);
 		}
 
 		T get() {
