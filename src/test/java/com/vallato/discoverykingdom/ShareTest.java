@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -74,15 +75,20 @@ public class ShareTest {
 	private static File png(File file, int w, int h) throws Exception {
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
 	}
 
 	@Test
 	public void choiceOpensShareWithTheChosenServices() {
-		Utils.saveTengxun(app, true); // Tencent bound: chosen at first
+		Utils.saveTengxun(app, true); // shared to Tencent: chosen at first
+		Util.saveSharePersistent(app, "ACCESS_TOKEN", "tk0");
 		WXEntryActivity choice = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		assertEquals("未绑定", ((TextView) choice.findViewById(R.id.tv2_selectedshare)).getText().toString());
+		assertEquals("已绑定", ((TextView) choice.findViewById(R.id.tv4_selectedshare)).getText().toString());
 		click(choice, R.id.btn1_selectedshare); // Sina on
 		click(choice, R.id.btn3_selectedshare); // Tencent off
 		click(choice, R.id.btn5_selectedshare);
@@ -126,6 +132,7 @@ public class ShareTest {
 		Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
 		assertEquals(80, shown.getWidth()); // the placeholder's size
 		assertEquals(80, shown.getHeight());
+		assertEquals(Color.RED, shown.getPixel(40, 40)); // the picture, not the placeholder
 	}
 
 	@Test

@@ -50,6 +50,9 @@ public class SinaWeiboUtil {
 		String token = PreferenceUtil.getInstance(mContext).getString(TOKEN, "");
 		boolean expired = SinaService.expiresAt(token) <= System.currentTimeMillis();
 		LOG.cstdr(TAG, "isAuth expired = " + expired);
+		if (expired) {
+			PreferenceUtil.getInstance(mContext).putString(TOKEN, "");
+		}
 		send("xinlangguoqi", expired ? "已过期" : "未过期");
 	}
 

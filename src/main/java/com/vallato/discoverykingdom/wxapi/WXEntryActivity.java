@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vallato.discoverykingdom.R;
+import com.tencent.weibo.sdk.android.api.util.Util;
 import com.vallato.discoverykingdom.activity.ShareActivity;
+import com.vallato.discoverykingdom.bind.PreferenceUtil;
 import com.vallato.discoverykingdom.common.Utils;
 import com.vallato.discoverykingdom.view.HeadBar;
 
@@ -39,11 +42,13 @@ public class WXEntryActivity extends Activity {
 			}
 		});
 
-		// 是否绑定，已绑定的微博默认选中
+		// 是否绑定(持有授权)；设置中打开分享的微博默认选中
+		boolean xinlangbind = !TextUtils.isEmpty(PreferenceUtil.getInstance(mContext).getString("SINA_ACCESS_TOKEN", ""));
+		boolean tengxunbind = !TextUtils.isEmpty(Util.getSharePersistent(mContext, "ACCESS_TOKEN"));
 		xinlangselect = Utils.getXinlang(mContext);
 		tengxunselect = Utils.getTengxun(mContext);
-		((TextView) findViewById(R.id.tv2_selectedshare)).setText(xinlangselect ? "已绑定" : "未绑定");
-		((TextView) findViewById(R.id.tv4_selectedshare)).setText(tengxunselect ? "已绑定" : "未绑定");
+		((TextView) findViewById(R.id.tv2_selectedshare)).setText(xinlangbind ? "已绑定" : "未绑定");
+		((TextView) findViewById(R.id.tv4_selectedshare)).setText(tengxunbind ? "已绑定" : "未绑定");
 
 		mXinlangBtn = (Button) findViewById(R.id.btn1_selectedshare);
 		mTengxunBtn = (Button) findViewById(R.id.btn3_selectedshare);
