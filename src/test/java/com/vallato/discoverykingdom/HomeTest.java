@@ -52,7 +52,13 @@ public class HomeTest {
 
 	/** Scrolls the list to its top or its end, as a finger would, and lets it lay out. */
 	private static void scrollTo(ListView list, int position) {
-		list.setSelection(position);
+		if (position == 0) {
+			list.setSelection(0);
+		} else {
+			for (int i = 0; i < list.getCount(); i++) { // a finger's scroll: the footer row can't be selected
+				list.scrollListBy(list.getHeight() / 2);
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 

@@ -70,7 +70,13 @@ public class MapsTest {
 			assertTrue(name, tag.isShown() && tag.getLeft() >= 0 && tag.getTop() >= 0 && tag.getRight() <= map.getWidth()
 					&& tag.getBottom() <= map.getHeight());
 			assertTrue(tag.performClick());
-			assertEquals(((Class<?>) area[1]).getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			Intent started = shadowOf(a).getNextStartedActivity();
+			assertEquals(((Class<?>) area[1]).getName(), started.getComponent().getClassName());
+			// the area's screen opens and places its own tags (a tag whose text has no id fails here)
+			@SuppressWarnings("unchecked")
+			Activity opened = Robolectric.buildActivity((Class<? extends Activity>) area[1], started).setup().get();
+			idle();
+			assertFalse(name, opened.isFinishing());
 		}
 		screenshot(a.getWindow().getDecorView(), "maps-park");
 	}

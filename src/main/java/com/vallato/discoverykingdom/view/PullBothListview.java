@@ -40,7 +40,7 @@ public class PullBothListview extends PullRefreshListview {
          */
         mFooterView = (RelativeLayout)mInflater.inflate(R.layout.list_load_footer, this, false);
         mProgressBarLoadMore = (ProgressBar)mFooterView.findViewById(R.id.load_more_progressBar);
-        addFooterView(mFooterView);
+        addFooterView(mFooterView, null, false);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
