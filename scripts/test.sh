@@ -3,8 +3,9 @@
 cd "$(dirname "$0")/.."
 port=${PARK_PORT:-8730}
 # The park's day runs within one calendar day (slots, countdowns): the server and the app run in a
-# time zone where it is now midday, so a run at any hour finds the park open.
-offset=$(( 12 - 10#$(date -u +%H) ))
+# time zone where it is now 13:xx (an afternoon hour, where "hh" and "HH" differ), so a run at any
+# hour finds the park open.
+offset=$(( 13 - 10#$(date -u +%H) ))
 if (( offset > 0 )); then export TZ="Etc/GMT-$offset"; else export TZ="Etc/GMT+$(( -offset ))"; fi
 mkdir -p target
 java -Dfile.encoding=UTF-8 stubs/server/ParkServer.java "$port" > target/park-server.log 2>&1 &

@@ -112,26 +112,26 @@ public class HomeTest {
 		ListView list = (ListView) home.findViewById(R.id.home_lit);
 		waitForRows(list, 10);
 		View first = rows(list).getView(0, null, list);
-		assertEquals("中秋节月饼礼盒套票", text(first, R.id.tv1_home_list_item));
-		assertEquals("2013-09-07", text(first, R.id.tv4_home_list_item));
+		assertEquals("万圣节夜场特惠", text(first, R.id.tv1_home_list_item));
+		assertEquals("2013-10-26", text(first, R.id.tv4_home_list_item));
 		assertEquals("特惠", text(first, R.id.icon_home_list_item));
-		assertEquals("新闻", text(rows(list).getView(1, null, list), R.id.icon_home_list_item));
-		assertEquals("报道", text(rows(list).getView(5, null, list), R.id.icon_home_list_item));
+		assertEquals("新闻", text(rows(list).getView(8, null, list), R.id.icon_home_list_item));
 
 		// the list's rows 0 and 1 are the refresh head and the carousel
 		list.performItemClick(null, 2, 0);
 		Intent page = next(home, HomeAdWebActivity.class);
-		assertEquals("http://www.themepark.example/news/16.html", page.getStringExtra("url"));
-		assertEquals("中秋节月饼礼盒套票", page.getStringExtra("title"));
+		assertEquals("http://www.themepark.example/news/23.html", page.getStringExtra("url"));
+		assertEquals("万圣节夜场特惠", page.getStringExtra("title"));
 
 		scrollTo(list, list.getCount() - 1);
-		waitForRows(list, 16); // the page after the last id (7): news 6 to 1
-		assertEquals("端午节家庭套票八折", text(rows(list).getView(13, null, list), R.id.tv1_home_list_item));
+		waitForRows(list, 20); // the page after the last id (14): news 13 to 4
+		assertEquals("度假酒店住一晚送门票", text(rows(list).getView(10, null, list), R.id.tv1_home_list_item));
+		assertEquals("报道", text(rows(list).getView(12, null, list), R.id.icon_home_list_item));
 
 		scrollTo(list, 0);
 		pullDown(list);
 		waitForRows(list, 10);
-		assertEquals("中秋节月饼礼盒套票", text(rows(list).getView(0, null, list), R.id.tv1_home_list_item));
+		assertEquals("万圣节夜场特惠", text(rows(list).getView(0, null, list), R.id.tv1_home_list_item));
 
 		home.findViewById(R.id.home_btn1).performClick();
 		next(home, QueueActivity.class);
@@ -169,15 +169,23 @@ public class HomeTest {
 	public void offersFromTheServer() throws Exception {
 		PreferentialActivity offers = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
 		ListView list = (ListView) offers.findViewById(R.id.preferential_lit);
-		waitForRows(list, 5); // the news flagged 3, newest first
-		String[] titles = { "中秋节月饼礼盒套票", "度假酒店住一晚送门票", "夜场门票五折", "学生暑期卡限时发售", "端午节家庭套票八折" };
-		for (int i = 0; i < titles.length; i++) {
-			assertEquals(titles[i], text(rows(list).getView(i, null, list), R.id.tv1_home_list_item));
-		}
+		waitForRows(list, 10); // the news flagged 3, newest first
 		list.performItemClick(null, 2, 0);
 		Intent page = next(offers, HomeAdWebActivity.class);
-		assertEquals("http://www.parkapp.example/news/13.html", page.getStringExtra("url"));
-		assertEquals("度假酒店住一晚送门票", page.getStringExtra("title"));
+		assertEquals("http://www.parkapp.example/news/22.html", page.getStringExtra("url"));
+		assertEquals("团体票八五折", page.getStringExtra("title"));
+
+		scrollTo(list, list.getCount() - 1);
+		waitForRows(list, 12); // the page after the last id (9): offers 6 and 3
+		String[] titles = { "中秋节月饼礼盒套票", "度假酒店住一晚送门票", "夜场门票五折", "学生暑期卡限时发售", "端午节家庭套票八折" };
+		for (int i = 0; i < titles.length; i++) {
+			assertEquals(titles[i], text(rows(list).getView(7 + i, null, list), R.id.tv1_home_list_item));
+		}
+
+		scrollTo(list, 0);
+		pullDown(list);
+		waitForRows(list, 10);
+		assertEquals("万圣节夜场特惠", text(rows(list).getView(0, null, list), R.id.tv1_home_list_item));
 	}
 
 	@Test
@@ -187,13 +195,15 @@ public class HomeTest {
 		ListView list = (ListView) home.findViewById(R.id.home_lit);
 		waitForRows(list, 10);
 		scrollTo(list, list.getCount() - 1);
-		waitForRows(list, 16);
+		waitForRows(list, 20);
+		scrollTo(list, list.getCount() - 1);
+		waitForRows(list, 23);
 		int toasts = ShadowToast.shownToastCount();
 		scrollTo(list, 0);
 		scrollTo(list, list.getCount() - 1);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(16, rows(list).getCount());
+		assertEquals(23, rows(list).getCount());
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals(View.GONE, home.findViewById(R.id.load_more_progressBar).getVisibility());
 

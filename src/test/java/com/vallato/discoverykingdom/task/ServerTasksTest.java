@@ -114,8 +114,8 @@ public class ServerTasksTest {
 	@Test
 	public void newsPagesByLastIdAndCount() {
 		List<String> first = newsIds("0", "10");
-		assertEquals(Arrays.asList("16", "15", "14", "13", "12", "11", "10", "9", "8", "7"), first);
-		assertEquals(Arrays.asList("6", "5", "4", "3", "2", "1"), newsIds(first.get(9), "10"));
+		assertEquals(Arrays.asList("23", "22", "21", "20", "19", "18", "17", "16", "15", "14"), first);
+		assertEquals(Arrays.asList("13", "12", "11", "10", "9", "8", "7", "6", "5", "4"), newsIds(first.get(9), "10"));
 	}
 
 	@Test
