@@ -107,7 +107,7 @@ public class NetBaseActivity extends FragmentActivity {
 
 	// 异步加载图片
 	public void asyncLoadImage(ImageView iv, String url) {
-		if (url != "null") {
+		if (url != null && !url.equals("null")) {
 			mImageLoader.displayImage(url, iv, mImageOptions, listener);
 		} else {
 			MLog.e(TAG, "url is null");
@@ -115,14 +115,14 @@ public class NetBaseActivity extends FragmentActivity {
 	}
 
 	public void asyncLoadImage(ImageView iv, String url, int defStub) {
-		if (url != "null") {
+		if (url != null && !url.equals("null")) {
 			// Stored in the field, so this image stays the failure image for all later loads in
 			// this activity, not just this one.
 			showFailedImg = defStub;
 			mImageOptionBuilder.showImageForEmptyUri(defStub);
 			mImageOptionBuilder.showImageOnFail(defStub);
 			mImageOptionBuilder.showStubImage(defStub);
-			mImageLoader.displayImage(url, iv, mImageOptions, listener);
+			mImageLoader.displayImage(url, iv, mImageOptionBuilder.build(), listener);
 		} else {
 			MLog.e(TAG, "url is null");
 		}
@@ -137,7 +137,7 @@ public class NetBaseActivity extends FragmentActivity {
 	 *            声明：true 缓存 false 不缓存 每次从网络加载
 	 */
 	protected void asyncLoadImage(ImageView iv, String url, boolean isCache) {
-		if (url != "null") {
+		if (url != null && !url.equals("null")) {
 			mImageOptionBuilder.showStubImage(R.drawable.default_icon);
 			if (!isCache) {
 				// Clears both the memory and disc caches of the shared loader, so every cached
@@ -157,7 +157,7 @@ public class NetBaseActivity extends FragmentActivity {
 	protected void asyncLoadImage(ImageView iv, String url,
 			ImageLoadingListener listener) {
 
-		if (url != "null") {
+		if (url != null && !url.equals("null")) {
 			mImageOptionBuilder.showStubImage(R.drawable.default_icon);
 			mImageLoader.displayImage(url, iv, mImageOptions, listener);
 		} else {
@@ -175,7 +175,7 @@ public class NetBaseActivity extends FragmentActivity {
 	 *            加载失败时显示的图片资源
 	 */
 	public void showAsyncLoadImageForType(ImageView iv, String url, int type) {
-		if (url != "null") {
+		if (url != null && !url.equals("null")) {
 			// Like the int overload, the value persists for later loads.
 			setShowFailedImg(type);
 			mImageLoader.displayImage(url, iv, mImageOptions, listener);
@@ -240,7 +240,7 @@ public class NetBaseActivity extends FragmentActivity {
 	 */
 	protected void asyncLoadImage(ImageView iv, String url,
 			DisplayImageOptions ImageOptions, SimpleImageLoadingListener listener) {
-		if (url != "null") {
+		if (url != null && !url.equals("null")) {
 			mImageLoader.displayImage(url, iv, ImageOptions, listener);
 		} else {
 			MLog.e(TAG, "url is null");

@@ -2,6 +2,7 @@ package com.vallato.discoverykingdom;
 
 import static com.vallato.discoverykingdom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -104,6 +108,28 @@ public class HomeTest {
 				shadowOf(home.findViewById(R.id.v_dot1).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.dot_normal,
 				shadowOf(home.findViewById(R.id.v_dot0).getBackground()).getCreatedFromResId());
+	}
+
+	/** Home, once gone, turns its carousel no more and listens for no broadcast. */
+	@Test
+	public void destroyedHomeLetsGo() throws Exception {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		final ViewPager pager = (ViewPager) home.get().findViewById(R.id.home_view_pager);
+		waitFor(() -> pager.getAdapter() != null);
+		home.destroy();
+		Thread.sleep(1500); // the carousel's first turn comes 1 second after the ads
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, pager.getCurrentItem());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("dingshi")));
+	}
+
+	/** On a screen of density 2, the title bar's 16sp button text is 32 pixels high. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void titleBarTextOnADenseScreen() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ViewGroup bar = (ViewGroup) home.findViewById(R.id.rlayout_home_headbar);
+		assertEquals(32f, ((TextView) bar.getChildAt(1)).getTextSize(), 0.5f);
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.vallato.discoverykingdom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -42,7 +46,8 @@ public class StartTest {
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+		ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+		MainTabActivity main = tabs.get();
 		TabHost host = main.getTabHost();
 		Class<?>[] screens = { HomeActivity.class, MapActivity.class, PerformanceActivity.class,
 				TrafficActivity.class, FoodActivity.class };
@@ -61,6 +66,23 @@ public class StartTest {
 		assertEquals(3, host.getCurrentTab());
 		assertEquals(TrafficActivity.class.getName(),
 				shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
+
+		tabs.destroy(); // the tabs let their receiver go
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("setcurrenttab")));
+	}
+
+	/** Turned during the splash, the splash is made anew: only the new one opens the tabs, 3 s after it came. */
+	@Test
+	public void turnedSplashOpensTheTabsOnce() {
+		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		splash.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(MainTabActivity.class.getName(),
+				shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	/** The second back calls System.exit(0): a security manager turns the exit into an exception here. */

@@ -31,11 +31,10 @@ public class BaseFragment extends Fragment {
 
 	
 	/**
-	 * Stays 0 until the int overload or the setter runs. The failure listener passes it to
-	 * getDrawable, which throws Resources.NotFoundException for id 0, so set it before any load
-	 * that can fail through that listener.
+	 * Drawn by the failure listener; default_adviserment, the failure image of mImageOptions,
+	 * until the int overload or the setter changes it.
 	 */
-	private int defaultImgRes;
+	private int defaultImgRes = R.drawable.default_adviserment;
 	public int getDefaultImgRes() {
 		return defaultImgRes;
 	}
@@ -104,7 +103,7 @@ public class BaseFragment extends Fragment {
 
 	// 异步加载图片
 	public void asyncLoadImage(ImageView iv, String url) {
-		if (url != "null") {
+		if (url != null && !url.equals("null")) {
 			mImageLoader.displayImage(url, iv, mImageOptions, listener);
 		} else {
 			MLog.e(TAG, "url is null");
@@ -112,14 +111,14 @@ public class BaseFragment extends Fragment {
 	}
 
 	public void asyncLoadImage(ImageView iv, String url, int defStub) {
-		if (url != "null") {
+		if (url != null && !url.equals("null")) {
 			defaultImgRes = defStub;
 			mImageOptionBuilder.showImageForEmptyUri(defStub);
 			mImageOptionBuilder.showImageOnFail(defStub);
 			mImageOptionBuilder.showStubImage(defStub);
 			// Uses the fade-in listener, so a failure here does not draw defaultImgRes. The stored
 			// value only serves later loads that use the class listener.
-			mImageLoader.displayImage(url, iv, mImageOptions,
+			mImageLoader.displayImage(url, iv, mImageOptionBuilder.build(),
 					animateFirstListener);
 		}
 		else {
@@ -136,7 +135,7 @@ public class BaseFragment extends Fragment {
 	 *            声明：true 缓存 false 不缓存 每次从网络加载
 	 */
 	public void asyncLoadImage(ImageView iv, String url, boolean isCache) {
-		if (url != "null") {
+		if (url != null && !url.equals("null")) {
 			mImageOptionBuilder.showStubImage(R.drawable.default_icon);
 			if (!isCache) {
 				clearBaseMermoryCache();
@@ -150,7 +149,7 @@ public class BaseFragment extends Fragment {
 	public void asyncLoadImage(ImageView iv, String url,
 			ImageLoadingListener listener) {
 
-		if (url != "null") {
+		if (url != null && !url.equals("null")) {
 			// The caller's listener replaces the class listener, so no defaultImgRes fallback is
 			// drawn.
 			mImageOptionBuilder.showStubImage(R.drawable.default_icon);

@@ -376,7 +376,7 @@ public class HomeActivity extends NetBaseActivity {
 		}
 
 		// 点
-		for (int i = 0; i < sHomeAd.size(); i++) {
+		for (int i = 0; i < sHomeAd.size() && i < dots.size(); i++) {
 			dots.get(i).setVisibility(View.VISIBLE);
 		}
 		viewPager = (ViewPager) pager.findViewById(R.id.home_view_pager);
@@ -516,9 +516,16 @@ public class HomeActivity extends NetBaseActivity {
 		@Override
 		public void onPageSelected(int position) {
 
-			currentItem = position;
-			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+			synchronized (viewPager) {
+				currentItem = position;
+			}
+			// 只有七个圆点，第八条起的广告没有圆点
+			if (oldPosition < dots.size()) {
+				dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+			}
+			if (position < dots.size()) {
+				dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+			}
 			adtextview.setText(sHomeAd.get(position).getTitle());
 			oldPosition = position;
 
@@ -928,25 +935,30 @@ public class HomeActivity extends NetBaseActivity {
 	}
 
 	private void startCount(String id, long time) {
-		mCountDown = new CheckCountDown(time, 1000, id);
-		mCountDown.start();
+		CheckCountDown countDown = new CheckCountDown(time, 1000, id);
+		mCountDowns.add(countDown);
+		countDown.start();
 
 	}
 
 	private void stopCount() {
-		if (null != mCountDown) {
-			mCountDown.cancel();
-			mCountDown = null;
+		for (CheckCountDown countDown : mCountDowns) {
+			countDown.cancel();
 		}
+		mCountDowns.clear();
 	}
 
-	private CheckCountDown mCountDown;
+	private List<CheckCountDown> mCountDowns = new ArrayList<CheckCountDown>();
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// 停掉倒计时
+		// 停掉倒计时、轮播和广播接收器
 		stopCount();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
+		unregisterReceiver(mBroadcastReceiver);
 	}
 
 	private void showInfo(String info) {

@@ -50,8 +50,8 @@ public class MainTabActivity extends TabActivity {
 	/** 广播接受器. */
 	private final String	ACTION_NAME 	= "setcurrenttab";
 	/**
-	 * Registered in onCreate. Any "setcurrenttab" broadcast moves the host to index 3, the fourth
-	 * tab added.
+	 * Registered in onCreate, unregistered in onDestroy. Any "setcurrenttab" broadcast moves the
+	 * host to index 3, the fourth tab added.
 	 */
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		/**
@@ -79,6 +79,12 @@ public class MainTabActivity extends TabActivity {
 		registerBoradcastReceiver();
 		/** 先注册广播，再添加Tab */
 		initAddTabs();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
 	}
 	
 	/**

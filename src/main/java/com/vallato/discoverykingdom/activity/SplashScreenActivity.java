@@ -80,6 +80,13 @@ public class SplashScreenActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 界面重建(如旋转)时撤掉旧的进入消息，只由新界面进入主界面
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		if (toast != null) {

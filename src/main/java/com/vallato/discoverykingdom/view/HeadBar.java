@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -136,9 +137,9 @@ public class HeadBar extends RelativeLayout {
 		mLeftBtn.setText(tArray.getText(3));
 		mLeftBtn.setTextColor(tArray
 				.getColor(5, WHITE));
-		// setTextSize(float) reads its argument as sp, so the fallback 16 becomes 16sp.
-		mLeftBtn.setTextSize(tArray.getDimension(
-				4, 16));
+		// A given size comes in pixels and is set as pixels; the fallback is 16sp.
+		mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(4,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
 		mLeftBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -174,8 +175,8 @@ public class HeadBar extends RelativeLayout {
 		mRightBtn.setText(tArray.getText(10));
 		mRightBtn.setTextColor(tArray
 				.getColor(12, WHITE));
-		mRightBtn.setTextSize(tArray.getDimension(
-				11, 20));
+		mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(11,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics())));
 		mRightBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -220,8 +221,8 @@ public class HeadBar extends RelativeLayout {
 		mCenterText.setText(tArray.getText(14));
 		mCenterText
 				.setTextColor(tArray.getColor(17, getResources().getColor(R.color.white)));
-		mCenterText.setTextSize(tArray.getDimension(
-				16, 20));
+		mCenterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(16,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics())));
 
 		// The marquee needs single-line text, horizontal scrolling and focus. A repeat limit of -1
 		// repeats it forever.
@@ -373,7 +374,7 @@ public class HeadBar extends RelativeLayout {
 	}
 
 	public void setCenterTextClickable(boolean c) {
-		mCenterText.setClickable(false);
+		mCenterText.setClickable(c);
 	}
 
 	public void setRightBtnPadding(int left, int top, int right, int bottom) {

@@ -34,7 +34,7 @@ public class ScrollListview extends PullBothListview {
                     float moveY = event.getY();
                     if (moveY > mDownY) {
                         // 标识滑动了listview由上面往下面滑动,mDownY是上次按下的y轴位置
-                        mChanged = true;// 只有在ACTION_UP时才释放
+                        mChanged = true;// 只有在ACTION_UP或ACTION_CANCEL时才释放
                         mScrolledListener.onScrollDown();
                     } else if (moveY < mDownY) {
                         mChanged = true;
@@ -44,7 +44,9 @@ public class ScrollListview extends PullBothListview {
 
                 break;
             case MotionEvent.ACTION_UP:
-                // Resetting here lets the next gesture report its direction again.
+            case MotionEvent.ACTION_CANCEL:
+                // Resetting at the end of a gesture (up or cancel) lets the next one report its
+                // direction again.
                 mChanged = false;
                 break;
         }
