@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -185,6 +186,30 @@ public class HomeTest {
 		scrollTo(list, 0);
 		pullDown(list);
 		waitForRows(list, 10);
+		assertEquals("万圣节夜场特惠", text(rows(list).getView(0, null, list), R.id.tv1_home_list_item));
+	}
+
+	@Test
+	public void offersRefreshedAfterAFailedLoadStayOnReturn() throws Exception {
+		String server = System.getProperty("park.server");
+		System.setProperty("park.server", "http://127.0.0.1:1/");
+		ActivityController<PreferentialActivity> c;
+		try {
+			c = Robolectric.buildActivity(PreferentialActivity.class).setup();
+			final View loading = c.get().findViewById(R.id.preferential_loading);
+			waitFor(() -> loading.getVisibility() == View.GONE);
+		} finally {
+			System.setProperty("park.server", server);
+		}
+		final PreferentialActivity offers = c.get();
+		ListView list = (ListView) offers.findViewById(R.id.preferential_lit);
+		pullDown(list);
+		waitForRows(list, 10);
+		scrollTo(list, list.getCount() - 1);
+		waitForRows(list, 12);
+		c.pause().stop().restart().start().resume(); // 离开后回到这一屏
+		waitFor(() -> offers.findViewById(R.id.preferential_loading).getVisibility() == View.GONE);
+		assertEquals(12, rows(list).getCount());
 		assertEquals("万圣节夜场特惠", text(rows(list).getView(0, null, list), R.id.tv1_home_list_item));
 	}
 

@@ -1,5 +1,6 @@
 package com.vallato.discoverykingdom;
 
+import static com.vallato.discoverykingdom.TestSupport.idle;
 import static com.vallato.discoverykingdom.TestSupport.screenshot;
 import static com.vallato.discoverykingdom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import com.vallato.discoverykingdom.activity.HomeAdWebActivity;
@@ -124,6 +127,29 @@ public class PerformanceTest {
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		assertEquals(tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH),
 				((TextView) a.findViewById(R.id.tvtime_performtime_list_header)).getText().toString());
+	}
+
+	@Test
+	public void leftWhileBothListsLoadThenRecreated() throws Exception {
+		List<Runnable> requests = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add); // 请求等到界面关闭后才回来
+		ActivityController<PerformanceActivity> c = Robolectric.buildActivity(PerformanceActivity.class).setup();
+		c.get().findViewById(R.id.perform_btn2).performClick();
+		c.pause().stop().destroy();
+		assertEquals(2, requests.size());
+		for (Runnable request : requests) {
+			request.run();
+		}
+		idle();
+
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		c = Robolectric.buildActivity(PerformanceActivity.class).setup();
+		c.recreate(); // 旋转屏幕：系统用无参构造重建两个页面
+		final PerformanceActivity a = c.get();
+		final ListView list = (ListView) a.findViewById(R.id.perform_lit);
+		waitFor(() -> loaded(a.getWindow().getDecorView(), R.id.perform_list_loading) && list.getCount() > 2);
+		a.findViewById(R.id.layout_dateselect).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +105,14 @@ public class SettingsTest {
 		assertTrue(isOn(sw(open().get(), 3)));
 		flip(tx, false); // sharing to Tencent switched off on the same screen is kept
 		assertFalse(isOn(sw(open().get(), 3)));
+		c.pause().resume(); // and stays off when the screen comes back
+		assertFalse(isOn(tx));
+	}
+
+	@Test
+	public void closedScreenNoLongerListens() {
+		open().pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("xinlangbindok")));
 	}
 
 	@Test

@@ -6,17 +6,22 @@ import static com.vallato.discoverykingdom.TestSupport.tapTitleButton;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -133,6 +138,53 @@ public class ShareTest {
 		assertEquals(80, shown.getWidth()); // the placeholder's size
 		assertEquals(80, shown.getHeight());
 		assertEquals(Color.RED, shown.getPixel(40, 40)); // the picture, not the placeholder
+	}
+
+	/** The phone's media store, which is handed the camera's output file as the camera opens. */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) { // scans the file: its uri stays
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void cancelledCameraOrCropSendsNoMissingPicture() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		Util.saveSharePersistent(app, "ACCESS_TOKEN", "tk1");
+		ShareActivity a = share(false, true);
+		click(a, R.id.im1_share); // the camera, cancelled
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(a).getNextStartedActivity()); // nothing to crop
+		send(a, "text only");
+		assertEquals("腾讯微博发送成功！", ShadowToast.getTextOfLatestToast());
+		assertNull(WeiboAPI.posts.get(0).pic);
+
+		a = share(false, true);
+		click(a, R.id.im2_share); // the gallery, then the crop cancelled
+		File picked = png(new File(a.getFilesDir(), "gallery/park.png"), 640, 480);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		send(a, "with the picture");
+		assertEquals("图像不存在，上传失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertEquals(1, WeiboAPI.posts.size());
+	}
+
+	@Test
+	public void closedScreenNoLongerListens() {
+		Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("Xinlang", true)).setup().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("xinlangfenxiangok")));
 	}
 
 	@Test

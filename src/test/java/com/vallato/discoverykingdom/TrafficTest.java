@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.vallato.discoverykingdom.activity.TrafficActivity;
+import com.vallato.discoverykingdom.activity.TrafficMapFragment;
 import com.vallato.discoverykingdom.view.MyViewPager;
 
 /** The Traffic tab: its tab strip and pager, and the map of the park. */
@@ -76,5 +78,15 @@ public class TrafficTest {
 		assertEquals(11, map.getZoomLevel());
 		assertAtPark(map.getMapCenter());
 		assertFalse(map.isSatellite());
+	}
+
+	@Test
+	public void mapPageRecreatedByTheSystem() {
+		TrafficActivity a = Robolectric.buildActivity(TrafficActivity.class).setup().get();
+		// 旋转或进程恢复时系统这样重建地图页：无参构造，再挂到界面上
+		Fragment map = Fragment.instantiate(a, TrafficMapFragment.class.getName());
+		a.getSupportFragmentManager().beginTransaction().add(R.id.traffic_pager, map).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		assertAtPark(((MapView) map.getView().findViewById(R.id.bmapView)).getMapCenter());
 	}
 }

@@ -78,7 +78,8 @@ public class FeedbackActivity extends Activity {
 						@Override
 						public void onSuccess(AsyncTask<?, ?, ?> task, Void data) {
 							sDialog.dismiss();
-							showInfo("提交意见反馈成功！");
+							// A toast of its own, which onStop does not cancel as the screen closes.
+							Toast.makeText(getApplicationContext(), "提交意见反馈成功！", Toast.LENGTH_LONG).show();
 							// Closes the screen only after a successful submit. On failure the
 							// input stays for a retry.
 							FeedbackActivity.this.finish();

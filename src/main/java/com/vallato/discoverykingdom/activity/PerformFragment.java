@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * The lint check is suppressed because this fragment takes constructor arguments; when it is
- * recreated through the no-argument constructor, context and the image sizes keep their defaults.
+ * recreated through the no-argument constructor, the image sizes keep their defaults and context is
+ * taken from the activity in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class PerformFragment extends BaseFragment {
@@ -61,6 +62,7 @@ public class PerformFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 		performList = new ArrayList<PerformBean>();
 	}
 
@@ -118,6 +120,8 @@ public class PerformFragment extends BaseFragment {
 					@Override
 					public void onSuccess(AsyncTask<?, ?, ?> asyncTask,
 							List<PerformBean> t) {
+						// The fragment was destroyed while the request ran.
+						if (performList == null) return;
 						loading.setVisibility(View.GONE);
 						// An empty result leaves the previous rows in place and only shows the
 						// empty-state text.
@@ -138,6 +142,7 @@ public class PerformFragment extends BaseFragment {
 					@Override
 					public void onFailed(AsyncTask<?, ?, ?> asyncTask,
 							Throwable t, String strMsg) {
+						if (performList == null) return;
 						loading.setVisibility(View.GONE);
 						ishavedata=true;
 						datastate.setVisibility(View.VISIBLE);
@@ -162,7 +167,8 @@ public class PerformFragment extends BaseFragment {
 		tempdiscountListView = new WeakReference<PullBothListview>(
 				performListView);
 		// Empties the list shared with the adapter, then drops the fragment's references; every
-		// field used by the task callbacks and isinitData is null after this.
+		// field used by the task callbacks and isinitData is null after this, and a callback that
+		// still comes returns at once.
 		performList.clear();
 		tempdiscountList = new WeakReference<ArrayList<PerformBean>>(performList);
 		tempdiscountListAdapter = new WeakReference<MyListAdapter>(
@@ -256,10 +262,13 @@ public class PerformFragment extends BaseFragment {
 			listItemView.tv_perform_type.setText(type.replace("</br>", "\n").replace("<br />", ""));
 			
 			String imgurl= performList.get(position).getShow_pic_url();
-			// When the picture path is null, no image load is started for this row.
+			// When the picture path is null, no image load is started and a recycled row shows the
+			// placeholder instead of the previous show's picture.
 			if(imgurl!=null){
 				imgurl="http://www.themepark.example/" + imgurl;
 				asyncLoadImage(listItemView.image_perform, imgurl, R.drawable.default_adviserment);
+			}else{
+				listItemView.image_perform.setImageResource(R.drawable.default_adviserment);
 			}
 		
 			

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Suppressed for the same reason as in the other fragment: constructor arguments are lost when the
- * no-argument constructor is used.
+ * no-argument constructor is used, so context is taken from the activity in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class PerformTimeFragment extends BaseFragment implements
@@ -77,7 +77,7 @@ public class PerformTimeFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		context = getActivity();
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -145,12 +145,16 @@ public class PerformTimeFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(AsyncTask<?, ?, ?> asyncTask,
 							List<PerformTimeBean> t) {
+						// The fragment was destroyed while the request ran.
+						if (performtimeList == null) return;
 						loading.setVisibility(View.GONE);
 						isComplete=true;
-						// An empty result keeps the old rows on screen and only shows the
-						// empty-state text.
+						// An empty result clears the old date's rows and shows the empty-state
+						// text.
 						if (t.size() <= 0)
 						{
+							performtimeList.clear();
+							myTimeListAdapter.notifyDataSetChanged();
 							showInfo("暂无数据！");
 							ishavedata=true;
 							datastate_text.setVisibility(View.VISIBLE);
@@ -168,12 +172,13 @@ public class PerformTimeFragment extends BaseFragment implements
 					@Override
 					public void onFailed(AsyncTask<?, ?, ?> asyncTask,
 							Throwable t, String strMsg) {
+						if (performtimeList == null) return;
 						loading.setVisibility(View.GONE);
 						ishavedata=true;
 						isComplete=true;
 						datastate_text.setVisibility(View.VISIBLE);
 						datastate_text.setText("当前日期无演出信息");
-						// Unlike an empty result, a failure also clears the rows.
+						// Like an empty result, a failure also clears the rows.
 						performtimeList.clear();
 						myTimeListAdapter.notifyDataSetChanged();
 						showInfo(strMsg);
@@ -241,8 +246,8 @@ public class PerformTimeFragment extends BaseFragment implements
 	
 		tempcontext = new WeakReference<Context>(context);
 		tempperformtimeListView = new WeakReference<PullBothListview>(performtime_listview);
-		 // Empties the list shared with the adapter before every field is set to null; the task
-		 // callbacks and onDateSet use these fields after this.
+		 // Empties the list shared with the adapter before every field is set to null; a task
+		 // callback that still comes returns at once.
 		 performtimeList.clear();
 		tempperformtimeList = new WeakReference<ArrayList<PerformTimeBean>>(performtimeList);
 		tempperformtimeListAdapter = new WeakReference<MyTimeListAdapter>(myTimeListAdapter);

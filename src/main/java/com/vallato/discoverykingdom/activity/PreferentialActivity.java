@@ -48,8 +48,8 @@ public class PreferentialActivity extends NetBaseActivity{
 	private String newid = "0";
 	private String limtcount = "10";
 	/**
-	 * Set true after a failed or empty first load and false once rows arrive; onResume repeats the
-	 * first load only while it is true.
+	 * Set true after a failed or empty first load and false once rows arrive (from the first load
+	 * or a pull to refresh); onResume repeats the first load only while it is true.
 	 */
 	private boolean mIsDataOk = false;
 
@@ -225,6 +225,7 @@ public class PreferentialActivity extends NetBaseActivity{
 			if (e.size() <= 0) {
 				showInfo("暂无数据！");
 			} else {
+				 mIsDataOk = false;
 				 litPreferential.clear();
 		         litPreferential.addAll(e);
 		         myPreferentialAdapter.notifyDataSetChanged();

@@ -320,7 +320,7 @@ public class SetingActivity extends Activity {
 				showInfo("腾讯微博绑定失败！");
 				mWiperSwitch3.setChecked(false);
 				Utils.saveTengxun(sContext, false);
-				tengxunbind=true;
+				tengxunbind=false;
 			}
 
 			@Override
@@ -360,6 +360,7 @@ public class SetingActivity extends Activity {
 			mWiperSwitch3.setChecked(true);
 			Utils.saveTengxun(sContext, true);
 			tengxunbind=true;
+			isclick=false;
 		}
 	}
 	
@@ -383,5 +384,11 @@ public class SetingActivity extends Activity {
 		if (toast!=null) {
 			toast.cancel();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
 	}
 }

@@ -41,6 +41,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -180,6 +181,8 @@ public class ShareActivity extends Activity{
 									fis = new FileInputStream(protraitPath);
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+									showInfo("图像不存在，上传失败！");
+									return;
 								}
 								BitmapFactory.Options opts = new BitmapFactory.Options();
 								opts.inJustDecodeBounds = false;
@@ -187,6 +190,11 @@ public class ShareActivity extends Activity{
 								// geotagged branch below decodes at full size.
 								opts.inSampleSize = 6;
 								Bitmap btm = BitmapFactory.decodeStream(fis, null, opts);
+								try {
+									fis.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 								ByteArrayOutputStream os = new ByteArrayOutputStream();
 								btm.compress(Bitmap.CompressFormat.JPEG, 100, os);
 								
@@ -235,10 +243,17 @@ public class ShareActivity extends Activity{
 									fis = new FileInputStream(protraitPath);
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+									showInfo("图像不存在，上传失败！");
+									return;
 								}
 								BitmapFactory.Options opts = new BitmapFactory.Options();
 								opts.inJustDecodeBounds = false;
 								Bitmap btm = BitmapFactory.decodeStream(fis, null, opts);
+								try {
+									fis.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 								ByteArrayOutputStream os = new ByteArrayOutputStream();
 								btm.compress(Bitmap.CompressFormat.JPEG, 100, os);
 								weiboAPI.addPic(mContext, sinaWeiboText, "json", d_mWeidu, d_mJingdu, btm, 0, 0, new HttpCallback() {   
@@ -385,9 +400,13 @@ public class ShareActivity extends Activity{
                 }
                 break;
             case 10001:
-                // The camera writes to origUri, which was fixed before launch, so the returned
-                // data is not checked before cropping.
-                startActionCrop(origUri);// 拍照后裁剪
+                // The camera writes to origUri, which was fixed before launch, so only the result
+                // code is checked before cropping; a cancelled camera leaves no picture path.
+                if (resultCode == RESULT_OK) {
+                    startActionCrop(origUri);// 拍照后裁剪
+                } else {
+                    protraitPath = null;
+                }
                 break;
             case 10002:
                 if (data != null) {
@@ -612,6 +631,12 @@ public class ShareActivity extends Activity{
 		if(toast!=null){
 			toast.cancel();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
 	}
 	
 }

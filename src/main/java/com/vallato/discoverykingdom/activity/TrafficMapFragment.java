@@ -26,8 +26,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * onCreate and initView use context, which only the one-argument constructor sets; the no-argument
- * one leaves it null.
+ * onCreate takes context from the activity the fragment is attached to, so the no-argument
+ * constructor, which the system uses to re-create the fragment, works as well.
  */
 @SuppressLint("ValidFragment")
 public class TrafficMapFragment extends Fragment implements View.OnClickListener {
@@ -74,6 +74,7 @@ public class TrafficMapFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 		MLog.i("MMMM", "TrafficMapFragment.onCreate() is run!");
         Location app = (Location) context.getApplicationContext();
 		// Created once and kept on the application; TrafficActivity.onDestroy destroys it and sets

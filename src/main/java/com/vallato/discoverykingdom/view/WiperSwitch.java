@@ -80,9 +80,10 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		// oldX holds the track's left edge. ACTION_UP compares against it to choose the new state.
 		oldX = x;
 
-		// While dragging, the knob snaps to one end instead of following the finger.
+		// While dragging, the knob snaps to the end that a release there would choose instead of
+		// following the finger.
 		if (onSlip) {
-			if (nowX >= (nwidth - distance)) {
+			if (nowX < oldX + bg_on.getWidth() / 2) {
 				x = (float) (nwidth - bg_on.getWidth() - distance);
 				canvas.drawBitmap(bg_off, nwidth - bg_off.getWidth()
 						- distance, 0, paint);
@@ -159,6 +160,11 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 			if (listener != null) {
 				listener.OnChanged(this, nowStatus);
 			}
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			// A parent took the gesture: the switch shows nowStatus again.
+			onSlip = false;
 			break;
 
 		}
