@@ -215,6 +215,30 @@ public class HomeTest {
 	}
 
 	@Test
+	public void offersRefreshedAfterAFailedLoadStayOnReturn() throws Exception {
+		String server = System.getProperty("park.server");
+		System.setProperty("park.server", "http://127.0.0.1:1/");
+		ActivityController<PreferentialActivity> c;
+		try {
+			c = Robolectric.buildActivity(PreferentialActivity.class).setup();
+			final View loading = c.get().findViewById(R.id.preferential_loading);
+			waitFor(() -> loading.getVisibility() == View.GONE);
+		} finally {
+			System.setProperty("park.server", server);
+		}
+		final PreferentialActivity offers = c.get();
+		ListView list = (ListView) offers.findViewById(R.id.preferential_lit);
+		pullDown(list);
+		waitForRows(list, 10);
+		scrollTo(list, list.getCount() - 1);
+		waitForRows(list, 12);
+		c.pause().stop().restart().start().resume(); // 离开后回到这一屏
+		waitFor(() -> offers.findViewById(R.id.preferential_loading).getVisibility() == View.GONE);
+		assertEquals(12, rows(list).getCount());
+		assertEquals("万圣节夜场特惠", text(rows(list).getView(0, null, list), R.id.tv1_home_list_item));
+	}
+
+	@Test
 	public void listRules() throws Exception {
 		// a page shorter than ten turns load more off: the end of the list asks nothing more
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
