@@ -1,5 +1,6 @@
 package com.vallato.discoverykingdom;
 
+import static com.vallato.discoverykingdom.TestSupport.idle;
 import static com.vallato.discoverykingdom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,8 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
@@ -42,9 +46,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.vallato.discoverykingdom.activity.HomeActivity;
 import com.vallato.discoverykingdom.activity.MyQueueDetailActivity;
 import com.vallato.discoverykingdom.activity.QueueActivity;
+import com.vallato.discoverykingdom.bean.MyQueue;
 import com.vallato.discoverykingdom.bean.QueueList;
 import com.vallato.discoverykingdom.common.DatabaseManager;
 import com.vallato.discoverykingdom.server.ServImpl;
@@ -136,6 +142,16 @@ public class QueueTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Stores a booking of 102 童话小火车 as the booking screen does (epoch seconds). */
+	private void store(long start, long end) {
+		QueueList q = new QueueList();
+		q.setDeviceid("102");
+		q.setDevicename("童话小火车");
+		q.setStarttime("" + start);
+		q.setEndtime("" + end);
+		new DatabaseManager(app).insert(q);
+	}
+
 	private boolean isFist() {
 		return PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isFist", true);
 	}
@@ -160,6 +176,43 @@ public class QueueTest {
 			assertEquals(View.GONE, row(lv, devices.length() / 2).findViewById(R.id.rl2_shebei_list_item)
 					.getVisibility());
 		}
+		// the row model reads a device of the server's list into its first slot
+		MyQueue first = new Gson().fromJson(devices.getJSONObject(0).toString(), MyQueue.class);
+		assertEquals(devices.getJSONObject(0).getString("device_id"), first.getDeviceid1());
+		assertNull(first.getDeviceid2());
+	}
+
+	@Test
+	public void queueScreenKeepsRowsWhenRemadeAndLetsGoWhenDestroyed() {
+		fix(122.008, 39.087);
+		long now = System.currentTimeMillis() / 1000;
+		store(now + 3600, now + 7200);
+		ActivityController<QueueActivity> c = Robolectric.buildActivity(QueueActivity.class).setup();
+		// the pager takes a page's view down and makes it again
+		FragmentManager fm = c.get().getSupportFragmentManager();
+		Fragment mine = fm.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		fm.beginTransaction().detach(mine).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(mine).commit();
+		fm.executePendingTransactions();
+		assertEquals(1, data((ListView) mine.getView().findViewById(R.id.myqueue_lit)).getCount());
+
+		c.recreate(); // rotation: the system makes the fragments again with no arguments
+		ListView devices = (ListView) c.get().findViewById(R.id.shebei_lit);
+		waitFor(() -> data(devices).getCount() > 0);
+		ListView lv = (ListView) c.get().findViewById(R.id.myqueue_lit);
+		assertEquals(1, data(lv).getCount());
+		app.sendBroadcast(new Intent("update_myqueue").putExtra("title", "食人草").putExtra("deviceid", "206")
+				.putExtra("starttime", "" + (now + 3600)).putExtra("endtime", "" + (now + 7200)));
+		idle();
+		assertEquals(2, data(lv).getCount());
+		row(devices, 0).findViewById(R.id.rl1_shebei_list_item).performClick();
+		assertEquals(MyQueueDetailActivity.class.getName(),
+				shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("location")).isEmpty());
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("update_myqueue")).isEmpty());
 	}
 
 	@Test
@@ -275,12 +328,7 @@ public class QueueTest {
 	@Test
 	public void bookingTimePostsNotificationOpeningQueue() {
 		long now = System.currentTimeMillis() / 1000;
-		QueueList q = new QueueList();
-		q.setDeviceid("102");
-		q.setDevicename("童话小火车");
-		q.setStarttime("" + (now + 120));
-		q.setEndtime("" + (now + 3720));
-		new DatabaseManager(app).insert(q); // 已存的排队：首页启动时倒计时
+		store(now + 120, now + 3720); // 已存的排队：首页启动时倒计时
 		Robolectric.buildActivity(HomeActivity.class).create();
 		openQueue();
 		// 排队页刚约好的排队(预约页发出的广播)：我的队列转给首页倒计时
@@ -333,12 +381,7 @@ public class QueueTest {
 	@Test
 	public void endedBookingDropsOutAtStart() {
 		long now = System.currentTimeMillis() / 1000;
-		QueueList q = new QueueList();
-		q.setDeviceid("102");
-		q.setDevicename("童话小火车");
-		q.setStarttime("" + (now - 3720));
-		q.setEndtime("" + (now - 120));
-		new DatabaseManager(app).insert(q);
+		store(now - 3720, now - 120);
 		ListView lv = (ListView) openQueue().findViewById(R.id.myqueue_lit);
 		assertEquals(0, data(lv).getCount());
 		assertTrue(new DatabaseManager(app).query(null).isEmpty());

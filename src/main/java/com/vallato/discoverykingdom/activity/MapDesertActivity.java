@@ -208,6 +208,7 @@ public class MapDesertActivity extends NetBaseActivity {
         layout_content = null;
         layout_titleimage = null;
         headBar = null;
+        popMenu.dismiss();
         popMenu = null;
         layout_list = null;
         dm = null;

@@ -958,7 +958,7 @@ public class MapDialogActivity extends NetBaseActivity implements
 	private class ScrollTask implements Runnable {
 		public void run() {
 			// currentItem is written here on the scheduler thread and in onPageSelected on the UI
-			// thread. Only this write holds the lock.
+			// thread, both under this lock.
 			synchronized (viewpager) {
 				// The slideshow wraps around: with 3 pictures, 0 goes to 1, then 2, then back to
 				// 0. imageviews must hold at least one view, which initViewPager ensures once data
@@ -983,7 +983,9 @@ public class MapDialogActivity extends NetBaseActivity implements
 		public void onPageSelected(int pos) {
 			// A manual swipe moves the slideshow position, so auto-scroll continues from the page
 			// the user chose.
-			currentItem = pos;
+			synchronized (viewpager) {
+				currentItem = pos;
+			}
 		}
 
 	}

@@ -179,6 +179,7 @@ public class MapFactoryActivity extends NetBaseActivity {
         layout_content = null;
         layout_titleimage = null;
         headBar = null;
+        popMenu.dismiss();
         popMenu = null;
         layout_list = null;
         dm = null;

@@ -246,6 +246,7 @@ public class MapFallActivity extends NetBaseActivity
 		layout_content = null;
 		layout_titleimage = null;
 		headBar = null;
+		popMenu.dismiss();
 		popMenu = null;
 		layout_list = null;
 		dm = null;

@@ -247,6 +247,7 @@ public class MapForestActivity extends NetBaseActivity
 		layout_content = null;
 		layout_titleimage = null;
 		headBar = null;
+		popMenu.dismiss();
 		popMenu = null;
 		layout_list = null;
 		dm = null;

@@ -223,6 +223,7 @@ public class MapTownActivity extends NetBaseActivity {
 		layout_content = null;
 		layout_titleimage = null;
 		headBar = null;
+		popMenu.dismiss();
 		popMenu = null;
 		layout_list = null;
 		dm = null;

@@ -410,8 +410,9 @@ public class MyQueueDetailActivity extends NetBaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// This hides any message still showing once the screen is no longer visible.
-		if (toast != null) {
+		// This hides any message still showing once the screen is no longer visible, but lets the
+		// last message of a screen that is finishing (e.g. the booking's answer) stay.
+		if (toast != null && !isFinishing()) {
 			toast.cancel();
 		}
 	}

@@ -53,6 +53,7 @@ public class MyQueueFragment extends Fragment {
 	private Context mContext;
 	private SharedPreferences prefs;
 	private CheckCountDown mCountDown;
+	private ArrayList<CheckCountDown> mCountDowns = new ArrayList<CheckCountDown>();
 	private DatabaseManager mDatabaseManager;
 	private Toast toast;
 	private ProgDialog sDialog;
@@ -61,10 +62,8 @@ public class MyQueueFragment extends Fragment {
 		mContext = context;
 		prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 		sDialog = new ProgDialog(mContext, "取消排队");
-		// Field initializers run before this body, so mBroadcastReceiver is already assigned when
-		// it is registered here. Only this constructor sets up the context, preferences, dialog,
-		// receiver and database; the no-argument one leaves them all null.
-		registerBoradcastReceiver();
+		// The no-argument constructor, which the system uses to recreate the fragment, leaves
+		// these null; onCreate then takes them from the activity. onCreate registers the receiver.
 		mDatabaseManager = new DatabaseManager(mContext);
 	}
 
@@ -74,9 +73,16 @@ public class MyQueueFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mContext == null) {
+			mContext = getActivity();
+			prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+			sDialog = new ProgDialog(mContext, "取消排队");
+			mDatabaseManager = new DatabaseManager(mContext);
+		}
 		// The adapter wraps this same list object, so every add or remove on mMyQueue is what the
 		// list view shows.
 		mMyQueue = new ArrayList<QueueList>();
+		registerBoradcastReceiver();
 
 	}
 
@@ -87,7 +93,9 @@ public class MyQueueFragment extends Fragment {
 		lvList = (PullBothListview) view.findViewById(R.id.myqueue_lit);
 		// The adapter must exist before initData, which ends with tAdapter.notifyDataSetChanged().
 		inintview();
-		initData();
+		// A view made again (e.g. back from the back stack) shows the entries and timers kept.
+		if (mMyQueue.isEmpty())
+			initData();
 		return view;
 	}
 
@@ -121,8 +129,8 @@ public class MyQueueFragment extends Fragment {
 					mDatabaseManager.delete(smMyQueuelsit.get(i));
 					smMyQueuelsit.remove(i);
 				} else {
-					// Each call replaces mCountDown, so only the newest timer is held; earlier
-					// timers keep running to their own onFinish.
+					// Each call replaces mCountDown; every timer is also kept in mCountDowns,
+					// which onDestroy cancels.
 					startCount(id, sencond * 1000);
 				}
 			}
@@ -143,6 +151,9 @@ public class MyQueueFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mContext.unregisterReceiver(mBroadcastReceiver);
+		for (CheckCountDown countDown : mCountDowns)
+			countDown.cancel();
 	}
 
 	public class MyQueueListAdapter extends BaseAdapter {
@@ -242,6 +253,7 @@ public class MyQueueFragment extends Fragment {
 
 					@Override
 					public void onClick(View v) {
+						final QueueList sQueueList = listItems.get(position);
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								mContext);
 						builder.setTitle("入场");
@@ -253,8 +265,8 @@ public class MyQueueFragment extends Fragment {
 										// Entering drops the row without stopping its timer; that
 										// timer's onFinish then finds no match and only refreshes
 										// the list.
-										mDatabaseManager.delete(listItems.get(position));
-										mMyQueue.remove(listItems.get(position));
+										mDatabaseManager.delete(sQueueList);
+										mMyQueue.remove(sQueueList);
 										tAdapter.notifyDataSetChanged();
 									}
 								});
@@ -325,6 +337,7 @@ public class MyQueueFragment extends Fragment {
 					if (listItems.get(position).isIsok()) {// 系统时间大于开始时间
 						showInfo("已经开始入场，不能取消排队!");
 					} else {
+						final QueueList sQueueList = listItems.get(position);
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								mContext);
 						builder.setTitle("取消排队");
@@ -334,7 +347,7 @@ public class MyQueueFragment extends Fragment {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								docanelqueue(listItems.get(position));
+								docanelqueue(sQueueList);
 							}
 						});
 						builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -453,6 +466,7 @@ public class MyQueueFragment extends Fragment {
 
 	private void startCount(String id, long time) {
 		mCountDown = new CheckCountDown(time, 1000, id);
+		mCountDowns.add(mCountDown);
 		mCountDown.start();
 	}
 

@@ -89,6 +89,8 @@ public class ShebeiFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
+		prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 		mShebeiList = new ArrayList<MyQueue>();
 		options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.default_adviserment)
@@ -492,6 +494,7 @@ public class ShebeiFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mContext.unregisterReceiver(mBroadcastReceiver);
 	}
 
 	private void setLocationOption() {

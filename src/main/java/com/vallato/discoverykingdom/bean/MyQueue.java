@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model holding two device slots, suffixed 1 and 2. Each slot has name, id, url, type and
- * info fields.
+ * info fields; slot 1 uses the device keys of the device list, slot 2 the same keys ending in 2.
  */
 public class MyQueue {
 
@@ -27,19 +27,19 @@ public class MyQueue {
     @SerializedName("device_info")
     private String deviceinfo1;
 
-    @SerializedName("device_name")
+    @SerializedName("device_name2")
     private String devicename2;
 
-    @SerializedName("device_id")
+    @SerializedName("device_id2")
     private String deviceid2;
 
-    @SerializedName("device_url")
+    @SerializedName("device_url2")
     private String deviceurl2;
 
-    @SerializedName("device_type")
+    @SerializedName("device_type2")
     private String devicetype2;
 
-    @SerializedName("device_info")
+    @SerializedName("device_info2")
     private String deviceinfo2;
 
     /**

@@ -51,8 +51,8 @@ public class DatabaseManager{
             return 0;
         } finally {
             db.endTransaction();
+            db.close();
         }
-        db.close();
         return 1;
     }
 
@@ -77,8 +77,8 @@ public class DatabaseManager{
             return 0;
         } finally {
             db.endTransaction();
+            db.close();
         }
-        db.close();
         return 1;
     }
 
@@ -104,8 +104,8 @@ public class DatabaseManager{
             return 0;
         } finally {
             db.endTransaction();
+            db.close();
         }
-        db.close();
         return 1;
     }
 

@@ -32,7 +32,7 @@ public class NotificationExtend {
         notification.flags |= Notification.FLAG_ONGOING_EVENT;  
         notification.flags |= Notification.FLAG_AUTO_CANCEL;  
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;  
+        notification.defaults = Notification.DEFAULT_SOUND;  
         notification.ledARGB = Color.BLUE;  
         // ledOffMS is left at 0, so the light stays on for the on period rather than blinking.
         notification.ledOnMS = 5000;  
