@@ -6,13 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,7 +21,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.vallato.discoverykingdom.activity.TrafficActivity;
-import com.vallato.discoverykingdom.activity.TrafficMapFragment;
 import com.vallato.discoverykingdom.view.MyViewPager;
 
 /** The Traffic tab: its tab strip and pager, and the map of the park. */
@@ -81,12 +80,10 @@ public class TrafficTest {
 	}
 
 	@Test
-	public void mapPageRecreatedByTheSystem() {
-		TrafficActivity a = Robolectric.buildActivity(TrafficActivity.class).setup().get();
-		// 旋转或进程恢复时系统这样重建地图页：无参构造，再挂到界面上
-		Fragment map = Fragment.instantiate(a, TrafficMapFragment.class.getName());
-		a.getSupportFragmentManager().beginTransaction().add(R.id.traffic_pager, map).commit();
-		a.getSupportFragmentManager().executePendingTransactions();
-		assertAtPark(((MapView) map.getView().findViewById(R.id.bmapView)).getMapCenter());
+	public void turnedScreenKeepsItsPagesAndTheMap() {
+		ActivityController<TrafficActivity> c = Robolectric.buildActivity(TrafficActivity.class).setup();
+		// 旋转屏幕：系统保存各页(也有看不见的几页)的状态，再用无参构造重建地图页
+		c.recreate();
+		assertAtPark(((MapView) c.get().findViewById(R.id.bmapView)).getMapCenter());
 	}
 }
