@@ -60,7 +60,7 @@ public class PerformTask extends AsyncTask<String, Void, AsyncTaskResult<List<Pe
 			// Malformed JSON, or a missing "result", "data" or "msg" key, ends up here. It is
 			// reported as the message for code 102, with no throwable.
 			result = AsyncTaskResult.<List<PerformBean>> createErrorResult(
-					JsonUtil.getErrMsg(102), null);
+					JsonUtil.getErrMsg(JsonUtil.ERROR_SERVER_PARAMETER), null);
 		}
 
 		return result;
@@ -108,8 +108,7 @@ public class PerformTask extends AsyncTask<String, Void, AsyncTaskResult<List<Pe
 			}
 		} else {
 			if (result == 0) {
-				String msg = jo.getString("msg");
-				hint = new String(msg);
+				hint = jo.getString("msg");
 			} else {
 				hint = JsonUtil.getErrMsg(result);
 			}

@@ -62,7 +62,7 @@ public class PerformTimeTask extends AsyncTask<String, Void, AsyncTaskResult<Lis
 			// Malformed JSON or a missing key is reported as the message for code 102, with a null
 			// throwable.
 			result = AsyncTaskResult.<List<PerformTimeBean>> createErrorResult(
-					JsonUtil.getErrMsg(102), null);
+					JsonUtil.getErrMsg(JsonUtil.ERROR_SERVER_PARAMETER), null);
 		}
 
 		return result;
@@ -111,8 +111,7 @@ public class PerformTimeTask extends AsyncTask<String, Void, AsyncTaskResult<Lis
 			}
 		} else {
 			if (result == 0) {
-				String msg = jo.getString("msg");
-				hint = new String(msg);
+				hint = jo.getString("msg");
 			} else {
 				hint = JsonUtil.getErrMsg(result);
 			}

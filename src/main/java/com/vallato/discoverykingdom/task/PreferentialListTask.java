@@ -63,7 +63,7 @@ public class PreferentialListTask extends
 			// Any JSONException, including a missing key, is reported as the code 102 message with
 			// a null throwable.
 			result = AsyncTaskResult.<List<HomeNews>> createErrorResult(
-					JsonUtil.getErrMsg(102), null);
+					JsonUtil.getErrMsg(JsonUtil.ERROR_SERVER_PARAMETER), null);
 		}
 
 		return result;
@@ -113,8 +113,7 @@ public class PreferentialListTask extends
 			}
 		} else {
 			if (result == 0) {
-				String msg = jo.getString("msg");
-				hint = new String(msg);
+				hint = jo.getString("msg");
 			} else {
 				hint = JsonUtil.getErrMsg(result);
 			}

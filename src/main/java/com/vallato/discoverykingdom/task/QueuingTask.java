@@ -59,7 +59,7 @@ public class QueuingTask extends
 		} catch (JSONException e) {
 			// Malformed JSON or a missing key becomes the code 102 message with a null throwable.
 			result = AsyncTaskResult.<DoQueue> createErrorResult(
-					JsonUtil.getErrMsg(102), null);
+					JsonUtil.getErrMsg(JsonUtil.ERROR_SERVER_PARAMETER), null);
 		}
 
 		return result;
@@ -93,7 +93,7 @@ public class QueuingTask extends
 				// string counts as no data, and there is no element count check.
 				Gson gson = new Gson();
 				DoQueue sDoQueue = gson.fromJson(
-						data.toString(),
+						data,
 						new TypeToken<DoQueue>() {
 						}.getType());
 
@@ -101,8 +101,7 @@ public class QueuingTask extends
 			}
 		} else {
 			if (result == 0) {
-				String msg = jo.getString("msg");
-				hint = new String(msg);
+				hint = jo.getString("msg");
 			} else {
 				hint = JsonUtil.getErrMsg(result);
 			}
