@@ -47,7 +47,7 @@ public class MapHotelActivity extends NetBaseActivity implements View.OnClickLis
 	private AlertDialog.Builder dialog;
 
 	private static int[] title_array;// 按钮文字
-	private ArrayList<XYBean> xybean_merry_list;
+	private ArrayList<XYBean> xybean_hotel_list;
 	private int[] bitmap_array;
 	private int widthPixels;
 	private int heightPixels;
@@ -77,7 +77,7 @@ public class MapHotelActivity extends NetBaseActivity implements View.OnClickLis
 			{
 				// ACTION_CALL places the call without further input and needs the CALL_PHONE
 				// permission.
-				Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:0000000000"));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:0000000000"));
 				startActivity(intent);
 
 			}
@@ -88,7 +88,7 @@ public class MapHotelActivity extends NetBaseActivity implements View.OnClickLis
 		layout_titleimage = (LinearLayout) findViewById(R.id.hotel_titleimage);
 
 		setBackground(R.drawable.hotel);
-		setMapView(xybean_merry_list, bitmap_array, title_array);
+		setMapView(xybean_hotel_list, bitmap_array, title_array);
 		tv_des_title = (TextView) findViewById(R.id.maphotel_tv_des_title);
 		tv_des_wel = (TextView) findViewById(R.id.maphotel_tv_des_wel);
 		tv_des_content = (TextView) findViewById(R.id.maphotel_tv_des_content);
@@ -167,7 +167,7 @@ public class MapHotelActivity extends NetBaseActivity implements View.OnClickLis
 
 	private void initData()
 	{
-		xybean_merry_list = new ArrayList<XYBean>();
+		xybean_hotel_list = new ArrayList<XYBean>();
 
 		// A larger divisor moves a view left or up. 4.2 puts the title image's left edge at
 		// (int)(114.3 - 114) = 0 on a 480-wide screen.
@@ -176,12 +176,12 @@ public class MapHotelActivity extends NetBaseActivity implements View.OnClickLis
 		XYBean xy_btn03 = new XYBean(1.35f, 2.55f);
 		XYBean xy_img = new XYBean(4.2f, 2.15f);
 
-		xybean_merry_list.add(xy_btn01);
-		xybean_merry_list.add(xy_btn02);
-		xybean_merry_list.add(xy_btn03);
-		xybean_merry_list.add(xy_img);
+		xybean_hotel_list.add(xy_btn01);
+		xybean_hotel_list.add(xy_btn02);
+		xybean_hotel_list.add(xy_btn03);
+		xybean_hotel_list.add(xy_img);
 
-		// Entries pair by index with xybean_merry_list. Position 3 is the title image, which
+		// Entries pair by index with xybean_hotel_list. Position 3 is the title image, which
 		// setMapView sizes separately.
 		bitmap_array = new int[] { R.drawable.map_btn_bg, R.drawable.map_btn_bg, R.drawable.map_btn_bg, R.drawable.hotel_title };
 
@@ -245,7 +245,7 @@ public class MapHotelActivity extends NetBaseActivity implements View.OnClickLis
 	{
 		switch (v.getId())
 		{
-			case 2001:
+			case MapHash.HOTEL_BTN01_:
 				Intent new_intent = new Intent();
 				String ua_ = "http://www.resort.example/m/data/room.html";
 				new_intent.putExtra("url", ua_);
@@ -253,7 +253,7 @@ public class MapHotelActivity extends NetBaseActivity implements View.OnClickLis
 				new_intent.setClass(this, HomeAdWebActivity.class);
 				startActivity(new_intent);
 				break;
-			case 2002:
+			case MapHash.HOTEL_BTN02_:
 				Intent new_intent3 = new Intent();
 				String ua_3 = "http://www.resort.example/m/data/reservation.html";
 				new_intent3.putExtra("url", ua_3);
@@ -261,7 +261,7 @@ public class MapHotelActivity extends NetBaseActivity implements View.OnClickLis
 				new_intent3.setClass(this, HomeAdWebActivity.class);
 				startActivity(new_intent3);
 				break;
-			case 2003:
+			case MapHash.HOTEL_BTN03_:
 				// The call is placed only after the user confirms in the dialog built in onCreate.
 				dialog.show();
 				break;

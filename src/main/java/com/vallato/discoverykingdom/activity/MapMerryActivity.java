@@ -207,7 +207,7 @@ public class MapMerryActivity extends NetBaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		// Only ids 1001 to 1003 do anything; a click on any other child is ignored.
 		switch (v.getId()) {
-		case 1001:
+		case MapHash.MERRY_BTN01_:
 			Intent intent1=new Intent();
 			String url1="http://www.theme-park.example/m/data/wedding.html";
 			intent1.putExtra("url", url1);
@@ -215,7 +215,7 @@ public class MapMerryActivity extends NetBaseActivity implements View.OnClickLis
 			intent1.setClass(this, HomeAdWebActivity.class);
 			startActivity(intent1);
 			break;
-		case 1002:
+		case MapHash.MERRY_BTN02_:
 			Intent intent=new Intent();
 			String url="http://www.theme-park.example/m/data/weddingPrice.html";
 			intent.putExtra("url", url);
@@ -223,7 +223,7 @@ public class MapMerryActivity extends NetBaseActivity implements View.OnClickLis
 			intent.setClass(this, HomeAdWebActivity.class);
 			startActivity(intent);
 			break;
-		case 1003:
+		case MapHash.MERRY_BTN03_:
 			dialog.show();
 			break;
 		}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -147,7 +148,7 @@ public class ServMapView  implements View.OnClickListener {
 			TextView tv = new TextView(context);//view上显示的文字描述
 			tv.setText(child_describe[i]);
 			// Opaque white, drawn over the tag's background image.
-			tv.setTextColor(0xffffffff);
+			tv.setTextColor(Color.WHITE);
 			tv.setGravity(Gravity.CENTER);
 			// The value is in scaled pixels, the unit of setTextSize(float).
 			tv.setTextSize(12);
@@ -209,399 +210,399 @@ public class ServMapView  implements View.OnClickListener {
 		// with perform_type and device_id extras, both passed as strings. Any other id does
 		// nothing, including one that MapHash adds without a case here.
 		switch (v.getId()) {
-		case 0:
+		case MapHash.USA_STREET_:
 			intent_map.setClass(context, MapStreetActivity.class);
 			context.startActivity(intent_map);
 			break;
-		case 1:
+		case MapHash.WEDDING_HALL_:
 			intent_map.setClass(context, MapMerryActivity.class);
 			context.startActivity(intent_map);
 			break;
-		case 2:
+		case MapHash.RESORT_HOTEL_:
 			intent_map.setClass(context, MapHotelActivity.class);
 			context.startActivity(intent_map);
 			break;
-		case 3:
+		case MapHash.KNIGHT_CASTLE_:
 			intent_map.setClass(context, MapFallActivity.class);
 			context.startActivity(intent_map);
 			break;
-		case 4:
+		case MapHash.CRAZY_TOWN_:
 			intent_map.setClass(context, MapTownActivity.class);
 			context.startActivity(intent_map);
 			break;
-		case 5:
+		case MapHash.ENCHANTED_FOREST_:
 			intent_map.setClass(context, MapForestActivity.class);
 			context.startActivity(intent_map);
 			break;
-		case 6:
+		case MapHash.METAL_FACTORY_:
 			intent_map.setClass(context, MapFactoryActivity.class);
 			context.startActivity(intent_map);
 			break;
-		case 7:
+		case MapHash.MYSTERIOUS_DESERT_:
 			intent_map.setClass(context, MapDesertActivity.class);
 			context.startActivity(intent_map);
 			break;
-		case 8:
+		case MapHash.FOREST_AMAZON_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "207");
 			context.startActivity(intent_map);
 			break;
-		case 9:
+		case MapHash.FOREST_TIANXUANDILIAN_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "212");
 			context.startActivity(intent_map);
 			break;
-		case 10:
+		case MapHash.FOREST_ELVESTRIP_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "210");
 			context.startActivity(intent_map);
 			break;
-		case 11:
+		case MapHash.FOREST_TREEHOUSE_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "211");
 			context.startActivity(intent_map);
 			break;
-		case 12:
+		case MapHash.FOREST_INDIAN_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "perform");
 			intent_map.putExtra("device_id", "299");
 			context.startActivity(intent_map);
 			break;
-		case 13:
+		case MapHash.FOREST_VULTURE_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "209");
 			context.startActivity(intent_map);
 			break;
-		case 14:
+		case MapHash.FOREST_MANEATING_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "206");
 			context.startActivity(intent_map);
 			break;
-		case 15:
+		case MapHash.FOREST_SAMBA_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "208");
 			context.startActivity(intent_map);
 			break;
-		case 16:
+		case MapHash.FACTORY_SPACE_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "313");
 			context.startActivity(intent_map);
 			break;
-		case 17:
+		case MapHash.FACTORY_STAR_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "314");
 			context.startActivity(intent_map);
 			break;
-		case 18:
+		case MapHash.FACTORY_GEAR_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "315");
 			context.startActivity(intent_map);
 			break;
-		case 19:
+		case MapHash.FACTORY_COBRA_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "316");
 			context.startActivity(intent_map);
 			break;
-		case 20:
+		case MapHash.DESERT_CHILD_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "417");
 			context.startActivity(intent_map);
 			break;
-		case 21:
+		case MapHash.DESERT_CORSAIR_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "418");
 			context.startActivity(intent_map);
 			break;
-		case 22:
+		case MapHash.DESERT_STORM_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "419");
 			context.startActivity(intent_map);
 			break;
-		case 23:
+		case MapHash.DESERT_SAHARA_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "420");
 			context.startActivity(intent_map);
 			break;
-		case 24:
+		case MapHash.DESERT_HORSE_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "421");
 			context.startActivity(intent_map);
 			break;
-		case 25:
+		case MapHash.DESERT_HOT_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "perform");
 			intent_map.putExtra("device_id", "499");
 			context.startActivity(intent_map);
 			break;
-		case 26:
+		case MapHash.DESERT_MIRAGE_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "perform");
 			intent_map.putExtra("device_id", "498");
 			context.startActivity(intent_map);
 			break;
-		case 27:
+		case MapHash.FALL_BROOM_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "101");
 			context.startActivity(intent_map);
 			break;
-		case 28:
+		case MapHash.FALL_TRAIN_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "102");
 			context.startActivity(intent_map);
 			break;
-		case 29:
+		case MapHash.FALL_ZERO_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "103");
 			context.startActivity(intent_map);
 			break;
-		case 30:
+		case MapHash.FALL_KNIGHT_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "104");
 			context.startActivity(intent_map);
 			break;
-		case 31:
+		case MapHash.FALL_DRAGON_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "105");
 			context.startActivity(intent_map);
 			break;
-		case 32:
+		case MapHash.FALL_CASTLE_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "106");
 			context.startActivity(intent_map);
 			break;
-		case 33:
+		case MapHash.FALL_CARNIVAL_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "107");
 			context.startActivity(intent_map);
 			break;
-		case 34:
+		case MapHash.FALL_JOCKS_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "perform");
 			intent_map.putExtra("device_id", "199");
 			context.startActivity(intent_map);
 			break;
-		case 35:
+		case MapHash.TOWN_OVERTURN_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "522");
 			context.startActivity(intent_map);
 			break;
-		case 36:
+		case MapHash.TOWN_IMPACT_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "523");
 			context.startActivity(intent_map);
 			break;
-		case 37:
+		case MapHash.TOWN_HAPPY_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "524");
 			context.startActivity(intent_map);
 			break;
-		case 38:
+		case MapHash.TOWN_BARGE_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "525");
 			context.startActivity(intent_map);
 			break;
-		case 39:
+		case MapHash.TOWN_PAOPAO_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "526");
 			context.startActivity(intent_map);
 			break;
-		case 40:
+		case MapHash.TOWN_STATION_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "527");
 			context.startActivity(intent_map);
 			break;
-		case 41:
+		case MapHash.TOWN_THEATER_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "perform");
 			intent_map.putExtra("device_id", "599");
 			context.startActivity(intent_map);
 			break;
-		case 42:
+		case MapHash.TOWN_DISCOVERY_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "perform");
 			intent_map.putExtra("device_id", "598");
 			context.startActivity(intent_map);
 			break;
-		case 43:
+		case MapHash.TOWN_STAGE_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "perform");
 			intent_map.putExtra("device_id", "597");
 			context.startActivity(intent_map);
 			break;
-		case 100:
+		case MapHash.FOREST_BEAR_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "250");
 			context.startActivity(intent_map);
 			break;
-		case 101:
+		case MapHash.FOREST_RAIN_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "251");
 			context.startActivity(intent_map);
 			break;
-		case 102:
+		case MapHash.FOREST_COOL_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "252");
 			context.startActivity(intent_map);
 			break;
-		case 103:
+		case MapHash.FOREST_SPIRIT_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "253");
 			context.startActivity(intent_map);
 			break;
-		case 104:
+		case MapHash.FOREST_TEE_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "254");
 			context.startActivity(intent_map);
 			break;
-		case 105:
+		case MapHash.FOREST_BOOTH_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "255");
 			context.startActivity(intent_map);
 			break;
-		case 106:
+		case MapHash.FOREST_FRUIT_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "256");
 			context.startActivity(intent_map);
 			break;
-		case 107:
+		case MapHash.FACTORY_HAMBURGER_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "350");
 			context.startActivity(intent_map);
 			break;
-		case 108:
+		case MapHash.FACTORY_DEPORT_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "351");
 			context.startActivity(intent_map);
 			break;
-		case 109:
+		case MapHash.DESERT_TEEBAR_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "451");
 			context.startActivity(intent_map);
 			break;
-		case 110:
+		case MapHash.DESERT_CAMEL_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "450");
 			context.startActivity(intent_map);
 			break;
-		case 111:
+		case MapHash.DESERT_BBQ_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "452");
 			context.startActivity(intent_map);
 			break;
-		case 112:
+		case MapHash.DESERT_ALADDIN_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "453");
 			context.startActivity(intent_map);
 			break;
-		case 113:
+		case MapHash.TOWN_BEIBEI_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "550");
 			context.startActivity(intent_map);
 			break;
-		case 114:
+		case MapHash.TOWN_QQ_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "551");
 			context.startActivity(intent_map);
 			break;
-		case 115:
+		case MapHash.TOWN_TOWN_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "552");
 			context.startActivity(intent_map);
 			break;
-		case 116:
+		case MapHash.TOWN_J_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "553");
 			context.startActivity(intent_map);
 			break;
-		case 117:
+		case MapHash.TOWN_CANDY_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "554");
 			context.startActivity(intent_map);
 			break;
-		case 118:
+		case MapHash.FALL_ANNYBAR_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "150");
 			context.startActivity(intent_map);
 			break;
-		case 119:
+		case MapHash.FALL_QISHIDINING_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "151");
 			context.startActivity(intent_map);
 			break;
-		case 120:
+		case MapHash.FALL_REVELRY_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "152");
 			context.startActivity(intent_map);
 			break;
-		case 121:
+		case MapHash.FALL_QUEEN_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "153");
 			context.startActivity(intent_map);
 			break;
-		case 122:
+		case MapHash.FALL_SUGERCAKE_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "154");
 			context.startActivity(intent_map);
 			break;
-		case 123:
+		case MapHash.FALL_JK_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "dining");
 			intent_map.putExtra("device_id", "155");
 			context.startActivity(intent_map);
 			break;
-		case 529:
+		case MapHash.FACTORY_4D_:
 			intent_map.setClass(context, MapDialogActivity.class);
 			intent_map.putExtra("perform_type", "device");
 			intent_map.putExtra("device_id", "529");
