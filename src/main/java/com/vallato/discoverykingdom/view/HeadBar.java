@@ -39,8 +39,8 @@ public class HeadBar extends RelativeLayout {
 	 * WRAP and MATCH match LayoutParams WRAP_CONTENT and MATCH_PARENT. MATCH (-1) is also passed
 	 * to addRule as the rule value, where -1 is RelativeLayout.TRUE.
 	 */
-	public static final int WRAP = -2;
-	public static final int MATCH = -1;
+	public static final int WRAP = LayoutParams.WRAP_CONTENT;
+	public static final int MATCH = LayoutParams.MATCH_PARENT;
 
 	private LeftButtonClickListener mLeftButtonClickListener;
 	private RightButtonClickListener mRightButtonClickListener;
@@ -78,7 +78,7 @@ public class HeadBar extends RelativeLayout {
 	}
 
 	public interface CenterButtonClickListener {
-		public void onCenterButtonClicked(View rightBtn);
+		public void onCenterButtonClicked(View centerView);
 	}
 
 	public interface CenterFocusState {
@@ -122,10 +122,10 @@ public class HeadBar extends RelativeLayout {
 		mLeftBtn.setId(ID_LEFT);
 		// A missing attribute falls back to WRAP, which the int cast turns into WRAP_CONTENT. A
 		// given dimension is in pixels and is truncated by the cast.
-		float width = tArray.getDimension(0,
+		float width = tArray.getDimension(R.styleable.TopBar_leftBtnWidth,
 				WRAP);
 		float height = tArray.getDimension(
-				1, WRAP);
+				R.styleable.TopBar_leftBtnHeight, WRAP);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				(int) width, (int) height);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, MATCH);
@@ -133,12 +133,12 @@ public class HeadBar extends RelativeLayout {
 		mLeftBtn.setLayoutParams(lp);
 		addView(mLeftBtn);
 		mLeftBtn.setBackgroundDrawable(tArray
-				.getDrawable(2));
-		mLeftBtn.setText(tArray.getText(3));
+				.getDrawable(R.styleable.TopBar_leftBtnBackground));
+		mLeftBtn.setText(tArray.getText(R.styleable.TopBar_leftBtnText));
 		mLeftBtn.setTextColor(tArray
-				.getColor(5, WHITE));
+				.getColor(R.styleable.TopBar_leftBtnTextColor, WHITE));
 		// A given size comes in pixels and is set as pixels; the fallback is 16sp.
-		mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(4,
+		mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(R.styleable.TopBar_leftBtnTextSize,
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
 		mLeftBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -151,7 +151,7 @@ public class HeadBar extends RelativeLayout {
 			}
 		});
 		final boolean disabled = tArray.getBoolean(
-				6, false);
+				R.styleable.TopBar_leftBtnNotVisible, false);
 		// A disabled button is made INVISIBLE, so it still takes space and the title does not
 		// shift.
 		if (disabled) {
@@ -162,8 +162,8 @@ public class HeadBar extends RelativeLayout {
 		mRightBtn = new Button(context);
 		mRightBtn.setId(ID_RIGHT);
 		mRightBtn.setPadding(10, 0, 10, 0);
-		width = tArray.getDimension(7, WRAP);
-		height = tArray.getDimension(8,
+		width = tArray.getDimension(R.styleable.TopBar_rightBtnWidth, WRAP);
+		height = tArray.getDimension(R.styleable.TopBar_rightBtnHeight,
 				WRAP);
 		lp = new RelativeLayout.LayoutParams((int) width, (int) height);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, MATCH);
@@ -171,11 +171,11 @@ public class HeadBar extends RelativeLayout {
 		mRightBtn.setLayoutParams(lp);
 		addView(mRightBtn);
 		mRightBtn.setBackgroundDrawable(tArray
-				.getDrawable(9));
-		mRightBtn.setText(tArray.getText(10));
+				.getDrawable(R.styleable.TopBar_rightBtnBackground));
+		mRightBtn.setText(tArray.getText(R.styleable.TopBar_rightBtnText));
 		mRightBtn.setTextColor(tArray
-				.getColor(12, WHITE));
-		mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(11,
+				.getColor(R.styleable.TopBar_rightBtnTextColor, WHITE));
+		mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(R.styleable.TopBar_rightBtnTextSize,
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics())));
 		mRightBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -186,7 +186,7 @@ public class HeadBar extends RelativeLayout {
 			}
 		});
 		final boolean rightdisabled = tArray.getBoolean(
-				13, false);
+				R.styleable.TopBar_rightBtnNotVisible, false);
 		if (rightdisabled) {
 			mRightBtn.setVisibility(INVISIBLE);
 
@@ -218,10 +218,10 @@ public class HeadBar extends RelativeLayout {
 		mCenterText.setSingleLine(true);
 
 		addView(mCenterText);
-		mCenterText.setText(tArray.getText(14));
+		mCenterText.setText(tArray.getText(R.styleable.TopBar_centerText));
 		mCenterText
-				.setTextColor(tArray.getColor(17, getResources().getColor(R.color.white)));
-		mCenterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(16,
+				.setTextColor(tArray.getColor(R.styleable.TopBar_centerTextColor, getResources().getColor(R.color.white)));
+		mCenterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tArray.getDimension(R.styleable.TopBar_centerTextSize,
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics())));
 
 		// The marquee needs single-line text, horizontal scrolling and focus. A repeat limit of -1
@@ -232,7 +232,7 @@ public class HeadBar extends RelativeLayout {
 		mCenterText.setFocusableInTouchMode(true);
 		mCenterText.setHorizontallyScrolling(true);
 		mCenterText.setBackgroundDrawable(tArray
-				.getDrawable(15));
+				.getDrawable(R.styleable.TopBar_centerTextBackground));
 		mCenterText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

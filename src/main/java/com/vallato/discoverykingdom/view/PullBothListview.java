@@ -70,7 +70,7 @@ public class PullBothListview extends PullRefreshListview {
             // mIsLoadingMore blocks repeated requests during further scroll events until
             // onLoadMoreComplete resets it.
             if (!mIsLoadingMore && loadMore
-                    && refreshState != 2) {
+                    && refreshState != REFRESHING) {
                 mProgressBarLoadMore.setVisibility(View.VISIBLE);
                 mIsLoadingMore = true;
                 onLoadMore();

@@ -23,7 +23,7 @@ public class PullRefreshListview extends ListView implements AbsListView.OnScrol
 	// 刷新头的状态
 	private static final int RELEASE_TO_REFRESH = 0;
 	private static final int PULL_TO_REFRESH = 1;
-	private static final int REFRESHING = 2;
+	protected static final int REFRESHING = 2;
 	private static final int DONE = 3;
 	// 手指移动距离与刷新头下移距离之比
 	private static final int RATIO = 2;
