@@ -56,11 +56,11 @@ public class FeedbackActivity extends Activity {
 	}
 
 	private void onRightButtonclick() {
-		String context = mEditText1.getText().toString();
+		String content = mEditText1.getText().toString();
 		String phone = mEditText2.getText().toString();
 		// Only fully empty input is rejected, so whitespace-only text passes. The content is
 		// checked before the contact field.
-		if (context.equals("")) {
+		if (content.equals("")) {
 			showInfo("请填写您对发现王国的意见或建议!");
 		} else if (phone.equals("")) {
 			showInfo("手机号码或QQ号码!");
@@ -93,7 +93,7 @@ public class FeedbackActivity extends Activity {
 						}
 					});
 			// Passed as content first, then contact, matching the two fields.
-			task.execute(context, phone);
+			task.execute(content, phone);
 		}
 	}
 

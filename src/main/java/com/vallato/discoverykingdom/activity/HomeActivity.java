@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 public class HomeActivity extends NetBaseActivity {
 	private ScheduledExecutorService scheduledExecutorService;
 	private List<ImageView> imageViews;// 装轮播ImageView容器
-	private LinearLayout view2; // 标题圆点容器
+	private LinearLayout dotsLayout; // 标题圆点容器
 	private List<View> dots;
 	private ViewPager viewPager;
 	private RelativeLayout pager;// 首页广告栏
@@ -83,10 +83,10 @@ public class HomeActivity extends NetBaseActivity {
 
 	private HeadBar headBar;
 	private View mQueue;
-	private View mShare;
+	private View mPreferential;
 	private View mBooking;
 	private Context mContext;
-	private int screenHeight;
+	private int screenWidth;
 	private Toast toast;
 	private String newid = "0";// 加载老数据时从新闻表中取最后一条新闻id
 	private String limtcount = "10";// 取新闻数目
@@ -165,7 +165,7 @@ public class HomeActivity extends NetBaseActivity {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		this.screenHeight = dm.widthPixels;
+		this.screenWidth = dm.widthPixels;
 
 		lvhomeList = (PullBothListview) this.findViewById(R.id.home_lit);
 		loading = (LinearLayout) this.findViewById(R.id.home_loading);
@@ -178,11 +178,11 @@ public class HomeActivity extends NetBaseActivity {
 		lybutton = (LinearLayout) mview.findViewById(R.id.home_ly1);
 
 		android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.8125));
+				LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.8125));
 
 		pager.setLayoutParams(lp);
 
-		view2 = (LinearLayout) pager.findViewById(R.id.home_view_ly);
+		dotsLayout = (LinearLayout) pager.findViewById(R.id.home_view_ly);
 		adtextview = (TextView) pager.findViewById(R.id.home_view_tv);
 
 		sHomeAd = new ArrayList<HomeAd>();
@@ -241,8 +241,8 @@ public class HomeActivity extends NetBaseActivity {
 			}
 		});
 
-		mShare = lybutton.findViewById(R.id.home_btn2);
-		mShare.setOnClickListener(new View.OnClickListener() {
+		mPreferential = lybutton.findViewById(R.id.home_btn2);
+		mPreferential.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
@@ -363,13 +363,13 @@ public class HomeActivity extends NetBaseActivity {
 			imageViews.add(imageView);
 		}
 		dots = new ArrayList<View>();
-		dots.add(view2.findViewById(R.id.v_dot0));
-		dots.add(view2.findViewById(R.id.v_dot1));
-		dots.add(view2.findViewById(R.id.v_dot2));
-		dots.add(view2.findViewById(R.id.v_dot3));
-		dots.add(view2.findViewById(R.id.v_dot4));
-		dots.add(view2.findViewById(R.id.v_dot5));
-		dots.add(view2.findViewById(R.id.v_dot6));
+		dots.add(dotsLayout.findViewById(R.id.v_dot0));
+		dots.add(dotsLayout.findViewById(R.id.v_dot1));
+		dots.add(dotsLayout.findViewById(R.id.v_dot2));
+		dots.add(dotsLayout.findViewById(R.id.v_dot3));
+		dots.add(dotsLayout.findViewById(R.id.v_dot4));
+		dots.add(dotsLayout.findViewById(R.id.v_dot5));
+		dots.add(dotsLayout.findViewById(R.id.v_dot6));
 
 		if (sHomeAd.size() > 0) {
 			adtextview.setText(sHomeAd.get(0).getTitle());

@@ -300,9 +300,9 @@ public class MyQueueFragment extends Fragment {
 				}
 				// For example, total 3725 gives h=1, m=2, s=5, shown as "1小时2分5秒". Minutes are
 				// omitted only when both h and m are 0.
-				h = (int) total / 3600;
-				m = (int) (total - h * 3600) / 60;
-				s = (int) total - h * 3600 - m * 60;
+				h = total / 3600;
+				m = (total - h * 3600) / 60;
+				s = total - h * 3600 - m * 60;
 				if (h == 0) {
 					if (m == 0) {
 						listItemView.tv2.setText(new StringBuilder()

@@ -157,21 +157,21 @@ public class PerformFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		WeakReference<Context> tempcontext;
-		WeakReference<PullBothListview> tempdiscountListView;
-		WeakReference<ArrayList<PerformBean>> tempdiscountList;
-		WeakReference<MyListAdapter> tempdiscountListAdapter;
+		WeakReference<PullBothListview> tempperformListView;
+		WeakReference<ArrayList<PerformBean>> tempperformList;
+		WeakReference<MyListAdapter> tempperformListAdapter;
 		WeakReference<LinearLayout> temploading;
 		WeakReference<TextView> tempdatastate;
 
 		tempcontext = new WeakReference<Context>(context);
-		tempdiscountListView = new WeakReference<PullBothListview>(
+		tempperformListView = new WeakReference<PullBothListview>(
 				performListView);
 		// Empties the list shared with the adapter, then drops the fragment's references; every
 		// field used by the task callbacks and isinitData is null after this, and a callback that
 		// still comes returns at once.
 		performList.clear();
-		tempdiscountList = new WeakReference<ArrayList<PerformBean>>(performList);
-		tempdiscountListAdapter = new WeakReference<MyListAdapter>(
+		tempperformList = new WeakReference<ArrayList<PerformBean>>(performList);
+		tempperformListAdapter = new WeakReference<MyListAdapter>(
 				myListAdapter);
 		temploading = new WeakReference<LinearLayout>(loading);
 		tempdatastate = new WeakReference<TextView>(datastate);

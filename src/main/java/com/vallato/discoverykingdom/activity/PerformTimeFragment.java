@@ -128,7 +128,7 @@ public class PerformTimeFragment extends BaseFragment implements
 		}
 	}
 
-	private void inintList(String mTime) {
+	private void inintList(String time) {
 		PerformTimeTask task = new PerformTimeTask(
 				new AsyncTaskDelegate<List<PerformTimeBean>>() {
 
@@ -184,7 +184,7 @@ public class PerformTimeFragment extends BaseFragment implements
 						showInfo(strMsg);
 					}
 				});
-		task.execute(mTime);
+		task.execute(time);
 	}
 
 	@Override

@@ -193,7 +193,7 @@ public class TrafficActivity extends FragmentActivity implements RadioGroup.OnCh
 	private class MyPagerOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
