@@ -1,4 +1,4 @@
-// Stand-in for the park's server: the stand-in replacement of the park's own server, JDK only.
+// Stand-in for the park's server, which can't be had here: a small working replacement, JDK only.
 // It answers the app's calls (server.ServStub: POST or GET <base>/<method name> with form or query
 // parameters) from the data in park-data.txt beside this file, and keeps places left, bookings and
 // feedback in memory. Slots are the hours of the day it starts (local time).

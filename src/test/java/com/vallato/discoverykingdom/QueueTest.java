@@ -156,7 +156,7 @@ public class QueueTest {
 		return PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isFist", true);
 	}
 
-	// ---- job 10: the device list ----
+	// ---- the device list ----
 
 	@Test
 	public void deviceListTwoToARowWithState() throws Exception {
@@ -246,7 +246,7 @@ public class QueueTest {
 		assertNull(shadowOf(out).getNextStartedActivity());
 	}
 
-	// ---- job 11: booking ----
+	// ---- booking ----
 
 	@Test
 	public void bookingSendsStoresAnnouncesAndCloses() throws Exception {
@@ -273,7 +273,7 @@ public class QueueTest {
 		assertEquals(s.getString("start_time"), told.getStringExtra("starttime"));
 	}
 
-	// ---- job 12: my queue ----
+	// ---- my queue ----
 
 	@Test
 	public void myQueueCountsDownAndCancels() throws Exception {
@@ -309,7 +309,7 @@ public class QueueTest {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ---- job 13: the queue notification ----
+	// ---- the queue notification ----
 
 	/** Title of the notification showing now, or null. */
 	private String notified() {
